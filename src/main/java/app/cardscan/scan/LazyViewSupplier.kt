@@ -1,0 +1,35 @@
+package app.cardscan.scan
+
+import android.view.View
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.getbouncer.cardscan.ui.CardScanActivity
+
+class LazyViewSupplier(private val activity: CardScanActivity, private val index: Int) :
+    () -> Any {
+    override fun invoke(): Any {
+        // The index picks the value; 2 gives thirdOption and 3 gives secondOption.
+        return when (index) {
+            0 -> ImageView(activity)
+            1 -> (activity.a0.value as ScanRequest).firstOption
+            2 -> (activity.a0.value as ScanRequest).thirdOption
+            3 -> (activity.a0.value as ScanRequest).secondOption
+            4 -> {
+                // If the intent has no request extra, a default request is used.
+                activity.intent.getParcelableExtra<ScanRequest>("request")
+                    ?: ScanRequest(true, false, false)
+            }
+            5 -> View(activity)
+            6 -> ProgressBar(activity)
+            // Any other index, including negative ones, builds ScanViews.
+            7 -> TextView(activity)
+            else -> ScanViews(
+                activity.c0.value as Boolean,
+                activity.d0.value as Boolean,
+                activity,
+                activity
+            )
+        }
+    }
+}

@@ -1,0 +1,17 @@
+package app.payment.ui
+
+import com.payment.paymentsdk.R
+import com.payment.paymentsdk.creditcard.view.CardFormFragment
+import com.payment.paymentsdk.sharedclasses.model.response.ErrorResponseBody
+
+class NetworkErrorLambda(private val fragment: CardFormFragment) : (Boolean) -> Unit {
+    override fun invoke(p1: Boolean) {
+        // Reports a network error with code "-1", ignoring the boolean argument.
+        fragment.onErrorResult(
+            ErrorResponseBody(
+                "-1",
+                fragment.getString(R.string.payment_sdk_error_network)
+            )
+        )
+    }
+}
