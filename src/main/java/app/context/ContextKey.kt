@@ -8,5 +8,5 @@ class ContextKey(baseKey: i7.j_2, transform: r7.l_2?) : i7.j_2 {
     val baseKey: i7.j_2 = if (baseKey is ContextKey) baseKey.baseKey else baseKey
 
     @JvmField
-    val transform = transform as kotlin.jvm.internal.l_2?
+    val transform = transform as kotlin.jvm.internal.Lambda<*>?
 }

@@ -4,7 +4,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import logging.Logger
+import androidx.work.Logger
 import model.WorkSpec
 import tracking.StateHolder
 

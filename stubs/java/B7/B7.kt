@@ -1,0 +1,22 @@
+// Stand-in for the coroutine helpers of package B7: the dispatcher key's transform, the hex address, and
+// the dispatcher that needs no dispatch.
+package B7
+
+import app.context.ContextDispatcher
+
+/** The key's transform: an element to its dispatcher, or null. */
+object z {
+    @JvmField val a: r7.l_2 = object : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
+        override fun invoke(element: Any?): Any? = element as? ContextDispatcher
+    }
+}
+
+object F_2 {
+    /** The object's identity hash as hex, as in its default toString. */
+    @JvmStatic fun k(x: Any): String = Integer.toHexString(System.identityHashCode(x))
+}
+
+/** Runs each block in place, so it never needs a dispatch. */
+class G0_2 : ContextDispatcher() {
+    override fun dispatchTask(context: i7.k, block: Runnable) = block.run()
+}

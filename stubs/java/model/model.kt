@@ -1,0 +1,5 @@
+// Stand-in for the work library's package model: the spec of one piece of work.
+package model
+
+/** One piece of work and the names of the constraints it needs. */
+class WorkSpec(val id: String, val constraints: Set<String> = emptySet())
