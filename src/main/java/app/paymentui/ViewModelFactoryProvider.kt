@@ -6,9 +6,9 @@ class ViewModelFactoryProvider : () -> Any? {
    */
   override fun invoke(): Any =
       com.payment.paymentsdk.d3s.viewmodel.factory.a_2(
-          com.payment.paymentsdk.d3s.model.repo.a_2(
-              com.payment.paymentsdk.sharedclasses.utils.a_2(
-                  com.payment.paymentsdk.helper.a_2.a.a())))
+          com.payment.paymentsdk.d3s.model.repo.D3sRepository(
+              com.payment.paymentsdk.sharedclasses.utils.EncryptedRequestBodyFactory(
+                  com.payment.paymentsdk.helper.PaymentHelper.instance.clientKey)))
 
   companion object {
     @JvmField val instance = ViewModelFactoryProvider()

@@ -53,7 +53,7 @@ internal class ApmsFragment : BasePaymentFragment() {
         // Device info must reach the view model before the request body is built below, or it is
         // left out of the request.
         getViewModel().setDeviceInfo(
-            getUtilities().collect(
+            utilities.collect(
                 pluginName = getConfigDetails()?.pluginName.orEmpty(),
                 pluginVersion = getConfigDetails()?.pluginVersion.orEmpty()
             )
@@ -84,7 +84,7 @@ internal class ApmsFragment : BasePaymentFragment() {
         getViewModel().progressEvents.observe(viewLifecycleOwner, ProgressObserver(fragment = this))
     }
 
-    private fun showFragment(fragment: Fragment) {
+    internal fun showFragment(fragment: Fragment) {
         val transaction: FragmentTransaction =
             requireActivity().supportFragmentManager.beginTransaction()
         // Adds over the activity's content root with an empty tag, so the new fragment cannot be

@@ -25,24 +25,24 @@ internal class DeviceInfoProvider(
      */
     fun collect(pluginName: String, pluginVersion: String): PtDeviceInfo =
         PtDeviceInfo(
-            cOrderID = "",
-            cAppName = getPackageName(),
-            cAppPlatform = getPlatform(),
-            cAppManufacturer = getManufacturer(),
-            cAppModel = getModel(),
-            cAppBuild = "",
-            cAppOSVersion = getOsVersion(),
-            cAppFirmwareVersion = getOsVersion(),
-            cAppVersion = getAppVersion(),
-            cAppSDKVersion = getSdkVersion(),
-            cAppTimeStamp = getTimestamp().toString(),
-            cDeviceWidth = getScreenWidth().toString(),
-            cDeviceHeight = getScreenHeight().toString(),
-            cApplanguage = getLanguage(),
-            cSysLanguage = getSystemLanguage(),
-            cNetworkMode = getNetworkType(),
-            cPtPluginVersion = pluginVersion,
-            cPtPluginType = pluginName,
+            deviceId = "",
+            appId = getPackageName(),
+            platform = getPlatform(),
+            brand = getManufacturer(),
+            model = getModel(),
+            carrier = "",
+            os = getOsVersion(),
+            version = getOsVersion(),
+            app_version = getAppVersion(),
+            sdk_version = getSdkVersion(),
+            timestamp = getTimestamp().toString(),
+            screenWidth = getScreenWidth().toString(),
+            screenHeight = getScreenHeight().toString(),
+            appLanguage = getLanguage(),
+            deviceLanguage = getSystemLanguage(),
+            connection = getNetworkType(),
+            pluginVersion = pluginVersion,
+            pluginName = pluginName,
         )
 
     private fun getAppVersion(): String? = getPackageInfo()?.versionName
@@ -58,7 +58,7 @@ internal class DeviceInfoProvider(
     fun getOsVersion(): String = Build.VERSION.RELEASE
 
     /**
-     * Reported as cAppSDKVersion, independent of the host app's own versionName.
+     * Reported as sdk_version, independent of the host app's own versionName.
      */
     private fun getSdkVersion(): String = "6.7.0"
 

@@ -1,14 +1,14 @@
 package com.payment.paymentsdk.sharedclasses.base
 
 import com.payment.paymentsdk.helper.extensions.toPlainMap
-import com.payment.paymentsdk.helper.retrofit.extractErrorBody
+import com.payment.paymentsdk.helper.retrofit.bodyToString
 import com.payment.paymentsdk.sharedclasses.di.ServiceLocator
 import com.payment.paymentsdk.sharedclasses.model.Outcome
 import com.payment.paymentsdk.sharedclasses.model.request.TransactionRequestBody
 import com.payment.paymentsdk.sharedclasses.model.response.ErrorResponseBody
 import com.payment.paymentsdk.sharedclasses.remote.TransactionApi
 import com.payment.paymentsdk.sharedclasses.utils.EncryptedRequestBodyFactory
-import n5.d_2
+import json.JsonParser
 import retrofit2.HttpException
 import java.io.IOException
 
@@ -36,7 +36,7 @@ internal abstract class TransactionSubmitter
      */
     open suspend fun submitTransaction(
         body: TransactionRequestBody
-    ): Outcome<Any> {
+    ): Outcome {
         return try {
             // Map the request body to a plain map, encrypt it, and send it to the server
             val plainBody = body.toPlainMap()
@@ -51,11 +51,11 @@ internal abstract class TransactionSubmitter
 
         } catch (e: HttpException) {
             // Handle HTTP error responses from the server
-            val errorBody = extractErrorBody(e)
+            val errorBody = e.bodyToString()
             // An error body that fails to parse, or parses to null, is reported as Idle instead of
             // Failure.
             try {
-                val errorResponse = d_2().b(ErrorResponseBody::class.java, errorBody)
+                val errorResponse = JsonParser().fromJson(ErrorResponseBody::class.java, errorBody)
                 // The non-null assertion turns a null parse result into an exception caught just
                 // below.
                 Outcome.Failure(errorResponse!!)

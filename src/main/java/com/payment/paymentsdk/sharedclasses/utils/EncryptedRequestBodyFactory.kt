@@ -1,6 +1,7 @@
 package com.payment.paymentsdk.sharedclasses.utils
 
 import android.util.Base64
+import com.payment.paymentsdk.helper.PaymentHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
@@ -13,7 +14,7 @@ import javax.crypto.spec.SecretKeySpec
  * Builds an AES-CBC encrypted request body from a plain string using the given key.
  */
 class EncryptedRequestBodyFactory(
-    private val key: String
+    private val key: String = PaymentHelper.instance.clientKey
 ) {
 
     /**

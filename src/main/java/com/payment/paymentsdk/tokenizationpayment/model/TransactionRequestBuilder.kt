@@ -54,18 +54,19 @@ class TransactionRequestBuilder(
             // the second constructor parameter has no default and is always left empty here
             null,
             amount = amount,
-            currency = currencyCode,
-            cartDesc = cartDescription,
+            currencyCode = currencyCode,
+            cartDescription = cartDescription,
             cartId = cartId,
-            languageCode = locale.toString(),
+            locale = locale.toString(),
             tranType = transactionType,
             profileId = profileId,
-            recurringType = "RECURRING".lowercase(Locale.getDefault()),
+            tranClass = "RECURRING".lowercase(Locale.getDefault()),
+            token = token,
             udf1 = udf1,
             udf2 = udf2,
             udf3 = udf3,
-            deviceInfo = deviceInfo,
-            cartDiscount = cardDiscount?.map {
+            userDefined = deviceInfo,
+            cartDiscounts = cardDiscount?.map {
                 it.toCardDiscounts()
             },
             cardApproval = cardApproval?.toCardApproval()

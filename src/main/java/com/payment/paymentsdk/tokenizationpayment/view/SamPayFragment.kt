@@ -16,7 +16,7 @@ import com.payment.paymentsdk.sharedclasses.utils.EncryptedRequestBodyFactory
 import com.payment.paymentsdk.tokenizationpayment.model.repo.TokenizationRepository
 import com.payment.paymentsdk.tokenizationpayment.viewmodel.TokenizationViewModel
 
-class SamPayFragment : BasePaymentFragment() {
+internal class SamPayFragment : BasePaymentFragment() {
 
 
     private lateinit var progressBar: ProgressBar
@@ -64,12 +64,13 @@ class SamPayFragment : BasePaymentFragment() {
         viewModel.viewState.observe(viewLifecycleOwner) { isLoading ->
             progressBar.visibility = if (isLoading) View.VISIBLE else View.GONE
         }
-        // Errors, validation failures, finish and cancel events all close the host activity.
-        viewModel.errorState.observe(viewLifecycleOwner) { requireActivity().finish() }
+        // Errors, validation failures, finish and cancel events all go back to the caller, which
+        // closes the host activity.
+        viewModel.errorState.observe(viewLifecycleOwner) { finishWithError(it) }
         viewModel.resultState.observe(viewLifecycleOwner) { fragment -> replaceFragment(fragment) }
-        viewModel.validationEvents.observe(viewLifecycleOwner) { requireActivity().finish() }
-        viewModel.finishEvents.observe(viewLifecycleOwner) { requireActivity().finish() }
-        viewModel.cancelEvents.observe(viewLifecycleOwner) { requireActivity().finish() }
+        viewModel.validationEvents.observe(viewLifecycleOwner) { finishWithValidationError(it) }
+        viewModel.finishEvents.observe(viewLifecycleOwner) { finishWithResponse(it) }
+        viewModel.cancelEvents.observe(viewLifecycleOwner) { finishWithCancel() }
     }
 
     override fun onCreateView(

@@ -1,10 +1,11 @@
 package com.payment.paymentsdk.d3s.model.repo
 
-import http.ApiException
+import retrofit2.HttpException as ApiException
+import retrofit2.create
 import android.util.Log
 import com.payment.paymentsdk.d3s.model.responsewrappers.ResponseWrapper
 import com.payment.paymentsdk.helper.extensions.toJson
-import com.payment.paymentsdk.helper.retrofit.ResponseBodyReader
+import com.payment.paymentsdk.helper.retrofit.bodyToString
 import com.payment.paymentsdk.sharedclasses.di.ServiceLocator
 import com.payment.paymentsdk.sharedclasses.model.request.QueryTransactionRequestBody
 import com.payment.paymentsdk.sharedclasses.model.response.ErrorResponseBody
@@ -31,7 +32,7 @@ internal class D3sRepository(private val encryptor: EncryptedRequestBodyFactory)
             ResponseWrapper.Success(data)
 
         } catch (e: ApiException) {
-            val body = ResponseBodyReader.bodyToString(e)
+            val body = e.bodyToString()
 
             // A null or unparsable error body falls back to UnknownError. The !! turns a null
             // parse result into a caught exception.

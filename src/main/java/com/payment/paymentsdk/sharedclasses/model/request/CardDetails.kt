@@ -1,6 +1,6 @@
 package com.payment.paymentsdk.sharedclasses.model.request
 
-import o5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Only cvv must be present; expiry, pan and masked card may be null.

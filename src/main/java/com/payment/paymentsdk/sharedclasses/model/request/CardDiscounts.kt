@@ -1,6 +1,6 @@
 package com.payment.paymentsdk.sharedclasses.model.request
 
-import o5.b_2
+import com.google.gson.annotations.SerializedName as b_2
 
 /**
  * Amount and percent default to null; the cards and title must always be given.
