@@ -8,6 +8,6 @@ class ApmEnabledHandler(@JvmField val activity: b_2) : (Boolean) -> Unit {
    */
   override fun invoke(enabled: Boolean) {
     if (enabled)
-        b_2.a(activity, com.payment.paymentsdk.apms.view.a_2.e.a(b_2.a(activity)!!))
+        b_2.a(activity, com.payment.paymentsdk.apms.view.ApmsFragment.newInstance(b_2.a(activity)!!))
   }
 }

@@ -12,6 +12,6 @@ class CreditCardEnabledHandler(
     if (enabled)
         b_2.a(
             activity,
-            com.payment.paymentsdk.creditcard.view.d_2.k_2.a(b_2.a(activity)!!))
+            com.payment.paymentsdk.creditcard.view.CardFormFragment.newInstance(b_2.a(activity)!!))
   }
 }

@@ -2,7 +2,7 @@ package app.paymentui
 
 import com.payment.paymentsdk.b_2
 import com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails
-import viewmodel.ViewModelLoader
+import androidx.lifecycle.ViewModelProvider as ViewModelLoader
 
 class FragmentArgsProvider(
     @JvmField val fragment: b_2,
@@ -26,7 +26,7 @@ class FragmentArgsProvider(
                   fragment,
                   com.payment.paymentsdk.e_2(
                       application,
-                      com.payment.paymentsdk.sharedclasses.validator.a_2(details)))
+                      com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValidator(details)))
           x.get(com.payment.paymentsdk.d_2::class.java)
         }
       }

@@ -12,6 +12,6 @@ class TokenizationHandler(
     if (enabled)
         b_2.a(
             activity,
-            com.payment.paymentsdk.tokenizationpayment.view.a_2.f.a(b_2.a(activity)!!))
+            com.payment.paymentsdk.tokenizationpayment.view.SamPayFragment.newInstance(b_2.a(activity)!!))
   }
 }

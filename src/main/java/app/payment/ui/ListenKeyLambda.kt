@@ -6,7 +6,7 @@ import com.payment.paymentsdk.creditcard.view.CardSelectionSheet
  * Any non-zero kind dismisses the sheet and yields Unit; kind 0 reads the key without side
  * effects.
  */
-class ListenKeyLambda(private val sheet: CardSelectionSheet, private val kind: Int) : () -> Any? {
+internal class ListenKeyLambda(private val sheet: CardSelectionSheet, private val kind: Int) : () -> Any? {
     override fun invoke(): Any? {
         if (kind!=0)
             {

@@ -5,7 +5,7 @@ import com.payment.paymentsdk.creditcard.view.DiscountTitleSheet
 /**
  * Mode 0 returns the titles, any other mode dismisses the fragment.
  */
-class TitlesLambda(private val fragment:DiscountTitleSheet,kind:Int) :()->Any?
+internal class TitlesLambda(private val fragment:DiscountTitleSheet,kind:Int) :()->Any?
 {
     override fun invoke():Any? {
         when (mode) {

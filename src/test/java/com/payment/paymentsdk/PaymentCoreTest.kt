@@ -43,7 +43,7 @@ import com.payment.paymentsdk.tokenizationpayment.model.TransactionRequestBuilde
 @RunWith(RobolectricTestRunner::class)
 class PaymentCoreTest {
     private val gateway = TestPayments.startGateway()
-    private val address = BaseBillingShippingDetails("Cairo", "EG", "a@b.co", "Ann", "+20100", "C", "Nile St 1", "11511")
+    private val address = config.billingDetails!!
 
     @After
     fun tearDown() {
@@ -95,7 +95,7 @@ class PaymentCoreTest {
     @Test
     fun configurationValidatorReportsTheFirstFailingRuleInOrder() {
         fun check(c: com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails?) = PaymentConfigurationValidator(c).getValidationResult()
-        val hiddenBilling = config.copy(showBillingInfo = false, billingDetails = address)
+        val hiddenBilling = config
         assertSame(MissingConfigurationResult, check(null))
         assertSame(InvalidProfileIdResult, check(config.copy(profileId = "", serverKey = "")))
         assertSame(InvalidCartDescriptionResult, check(config.copy(cartDescription = null, currencyCode = null)))
@@ -103,8 +103,8 @@ class PaymentCoreTest {
         assertSame(InvalidAmountResult, check(hiddenBilling.copy(amount = 0.0)))
         assertSame(InvalidCustomerIpResult, check(hiddenBilling.copy(customerIp = "10.0.0")))
         assertEquals(InvalidMerchantCountryResult(true), check(hiddenBilling.copy(merchantCountry = null)))
-        assertSame(MissingBillingDetailsResult, check(config.copy(showBillingInfo = false)))
-        assertSame(ValidResult, check(config.copy(showBillingInfo = true)))
+        assertSame(MissingBillingDetailsResult, check(config.copy(billingDetails = null)))
+        assertSame(ValidResult, check(config.copy(billingDetails = null, showBillingInfo = true)))
         assertEquals(MissingShippingZipResult(true), check(hiddenBilling.copy(shippingDetails = address.copy(zip = ""), forceShippingInfoValidation = true)))
         assertSame(ValidResult, check(hiddenBilling.copy(shippingDetails = address.copy(zip = ""))))
         assertSame(SavedCardInfoMissingResult, check(hiddenBilling.copy(request3DS = true)))

@@ -6,6 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.core.os.bundleOf
 import androidx.recyclerview.widget.RecyclerView
+import app.payment.ui.ListenKeyLambda
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.payment.paymentsdk.R
 import com.payment.paymentsdk.creditcard.CardOptionAdapter
@@ -22,7 +23,7 @@ internal class CardSelectionSheet : BottomSheetDialogFragment(), SelectionListen
      * is null, and a selection only dismisses the sheet.
      */
     private val key: String? by lazy {
-         arguments?.getString("keyToListen")
+         ListenKeyLambda(this, 0)() as String?
     }
 
     override fun onItemSelected(name: String?) {
@@ -68,7 +69,7 @@ internal class CardSelectionSheet : BottomSheetDialogFragment(), SelectionListen
             view.findView<RecyclerView>(R.id.payment_sdk_recyclerView)
         recyclerView.adapter = cardOptionAdapter
         view.findView<View>(R.id.payment_sdk_iv_close).onClick {
-            dismiss()
+            ListenKeyLambda(this, 1)()
         }
         return view
     }

@@ -6,6 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
+import app.payment.ui.TitlesLambda
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.payment.paymentsdk.R
@@ -65,7 +66,7 @@ internal class DiscountTitleSheet : BottomSheetDialogFragment(),  SelectionListe
         view.findView<RecyclerView>(R.id.payment_sdk_recyclerView).adapter =
             adapter
         view.findView<View>(R.id.payment_sdk_iv_close).onClick {
-            dismiss()
+            TitlesLambda(this, 1)()
         }
         return view
     }

@@ -5,6 +5,10 @@ import com.google.gson.Gson
 
 fun <T : View> View.findView(id: Int): T = findViewById(id)
 
+/** The view with [id], where the caller needs no subtype. */
+@JvmName("findAnyView")
+fun View.findView(id: Int): View = findViewById(id)
+
 fun View.onClick(action: () -> Unit) = setOnClickListener { action() }
 
 fun View.hide() {

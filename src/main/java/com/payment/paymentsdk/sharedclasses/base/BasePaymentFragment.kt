@@ -13,7 +13,7 @@ import com.payment.paymentsdk.sharedclasses.model.response.toPaymentSdkTransacti
  * Each finish path reports to the hosting activity, which must implement ActivityReturnResult or
  * the cast throws ClassCastException, and then clears the in-progress flag.
  */
-internal open class BasePaymentFragment : Fragment(), PaymentProgressListener {
+open class BasePaymentFragment : Fragment(), PaymentProgressListener {
 
     private var paymentInProgress = true
 

@@ -16,7 +16,7 @@ import com.payment.paymentsdk.sharedclasses.utils.EncryptedRequestBodyFactory
 import com.payment.paymentsdk.tokenizationpayment.model.repo.TokenizationRepository
 import com.payment.paymentsdk.tokenizationpayment.viewmodel.TokenizationViewModel
 
-internal class SamPayFragment : BasePaymentFragment() {
+class SamPayFragment : BasePaymentFragment() {
 
 
     private lateinit var progressBar: ProgressBar

@@ -1,0 +1,74 @@
+package com.payment.paymentsdk
+
+import android.app.Activity
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.FrameLayout
+import androidx.fragment.app.Fragment
+import app.paymentui.ApmEnabledHandler
+import app.paymentui.CreditCardEnabledHandler
+import app.paymentui.FragmentArgsProvider
+import app.paymentui.ObserverFunctionAdapter
+import app.paymentui.SamsungPayHandler
+import app.paymentui.TokenizationHandler
+import com.payment.paymentsdk.helper.utilities.showErrorDialog
+import com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails
+import com.payment.paymentsdk.integrationmodels.PaymentSdkError
+
+/**
+ * The payment's host screen: its view model checks the configuration and says which payment screen
+ * to show, and the screen is shown inside this one.
+ */
+@Suppress("UNCHECKED_CAST")
+class b_2 : Fragment() {
+    private val isApmEnabled by lazy(FragmentArgsProvider(this, 0))
+    private val isSamsungPayEnabled by lazy(FragmentArgsProvider(this, 1))
+    private val configuration by lazy(FragmentArgsProvider(this, 2))
+    private val samsungToken by lazy(FragmentArgsProvider(this, 3))
+    private val viewModel by lazy(FragmentArgsProvider(this, 4))
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        val model = viewModel as d_2
+        model.apmEnabled.observe(this, ObserverFunctionAdapter(0, ApmEnabledHandler(this) as (Any?) -> Unit))
+        model.creditCardEnabled.observe(this, ObserverFunctionAdapter(1, CreditCardEnabledHandler(this) as (Any?) -> Unit))
+        model.samsungPayToken.observe(this, ObserverFunctionAdapter(2, SamsungPayHandler(this) as (Any?) -> Unit))
+        model.tokenizationEnabled.observe(this, ObserverFunctionAdapter(3, TokenizationHandler(this) as (Any?) -> Unit))
+        model.validationError.observe(this) { message ->
+            // The caller gets the validation error once the payer closes the dialog.
+            requireActivity().setResult(PaymentSdkActivity.RESULT_ERROR, PaymentSdkActivity.errorResult(PaymentSdkError(-1, message, null)))
+            showErrorDialog(requireActivity(), message)
+        }
+        if (savedInstanceState == null) {
+            model.start(a(this), isApmEnabled == true, isSamsungPayEnabled == true, b(this))
+        }
+    }
+
+    override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
+        FrameLayout(requireContext()).apply { id = R.id.payment_sdk_screen }
+
+    companion object {
+        fun newInstance(config: PaymentSdkConfigurationDetails?, isApmEnabled: Boolean, isSamsungPayEnabled: Boolean, samsungToken: String?) =
+            b_2().apply {
+                arguments = Bundle().apply {
+                    putParcelable("configData", config)
+                    putBoolean("ARG_IS_APM_ENABLED", isApmEnabled)
+                    putBoolean("Is_SAM_PAY_ENABLED", isSamsungPayEnabled)
+                    putString("samsung_token", samsungToken)
+                }
+            }
+
+        /** The configuration of [f]'s payment. */
+        fun a(f: b_2): PaymentSdkConfigurationDetails? = f.configuration as PaymentSdkConfigurationDetails?
+
+        /** The Samsung Pay token [f] was given. */
+        fun b(f: b_2): String? = f.samsungToken as String?
+
+        /** Shows [fragment] as [f]'s payment screen. */
+        fun a(f: b_2, fragment: Fragment) {
+            f.childFragmentManager.beginTransaction().replace(R.id.payment_sdk_screen, fragment).commit()
+        }
+    }
+}
