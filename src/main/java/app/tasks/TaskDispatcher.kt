@@ -194,7 +194,7 @@ class TaskDispatcher(
             ) as androidx.lifecycle.T_2
         }
         4 -> (target as QuerySdkActivity).getIntent().getParcelableExtra<PaymentSDKQueryConfiguration>("configData")
-        5 -> (target as com.payment.paymentsdk.apms.view.a_2).getArguments()?.getParcelable<PaymentSdkConfigurationDetails>("ptConfig")
+        5 -> (target as com.payment.paymentsdk.apms.view.ApmsFragment).getArguments()?.getParcelable<PaymentSdkConfigurationDetails>("ptConfig")
         6 -> {
             val idNode = target as CompositeId
             // Packs the three parts as high shifted 64 bits, middle shifted 32, then low; high=1,
@@ -211,7 +211,7 @@ class TaskDispatcher(
             if (expected != "preferences_pb") error("File extension for file: $f does not match required extension for Preferences file: preferences_pb")
             FilePaths.of(f.getAbsoluteFile())
         }
-        9 -> com.payment.paymentsdk.helper.utilities.e_2((target as com.payment.paymentsdk.sharedclasses.base.a_2).requireActivity())
+        9 -> com.payment.paymentsdk.helper.utilities.DeviceInfoProvider((target as com.payment.paymentsdk.sharedclasses.base.BasePaymentFragment).requireActivity())
         // One empty slot per element, all null until filled.
         10 -> arrayOfNulls<Slot>((target as Array<Element>).size)
         11 -> {
@@ -219,7 +219,7 @@ class TaskDispatcher(
             // Yields null when no camera is attached.
             collector.camera?.startPreview()
         }
-        12 -> (target as com.payment.paymentsdk.tokenizationpayment.view.a_2).getArguments()?.getParcelable<PaymentSdkConfigurationDetails>("ptConfig")
+        12 -> (target as com.payment.paymentsdk.tokenizationpayment.view.SamPayFragment).getArguments()?.getParcelable<PaymentSdkConfigurationDetails>("ptConfig")
         13 -> ClassLogger((target as TaggedComponent).javaClass.simpleName, null, 6)
         // Mode 0 keeps the preferences file private to the app.
         14 -> (target as PreferencesStore).context.getSharedPreferences("bouncer_shared_prefs", 0)

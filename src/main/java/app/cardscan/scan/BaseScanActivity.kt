@@ -14,7 +14,7 @@ import kotlinx.coroutines.launch
 
 abstract class BaseScanActivity : x_2(), u2.a_2<FinalResult>,
     u2.n_2<InterimResult> {
-    private val resultTextViewLazy = lazy(O0.m_2(this, 7))
+    private val resultTextViewLazy = lazy(app.tasks.TaskDispatcher(this, 7))
     private val startedFlag = AtomicBoolean(false)
     private val finishedFlag = AtomicBoolean(false)
     val previewSize: Size = ScanDefaults.PREVIEW_SIZE

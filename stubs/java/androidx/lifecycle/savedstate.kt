@@ -1,0 +1,17 @@
+// Stand-in for three shortened names of the lifecycle library: the owner, the saved-state-handles view
+// model, and the factory that makes it.
+package androidx.lifecycle
+
+/** An owner of view models. */
+typealias c0_2 = ViewModelStoreOwner
+
+/** Holds the saved-state handles of an owner, by key. */
+class T_2 : ViewModel() {
+    val handles = HashMap<String, SavedStateHandle>()
+}
+
+/** Makes [T_2] (kind 0). */
+class P_2(@JvmField val kind: Int) : ViewModelProvider.Factory {
+    @Suppress("UNCHECKED_CAST")
+    override fun <T : ViewModel> create(modelClass: Class<T>): T = T_2() as T
+}

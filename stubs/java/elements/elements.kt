@@ -1,0 +1,4 @@
+// Stand-in for package elements: one element of a composition.
+package elements
+
+class Element(@JvmField val key: Any?)

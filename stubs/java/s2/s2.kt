@@ -1,0 +1,28 @@
+// Stand-in for the camera views of package s2: the preview view.
+package s2
+
+import android.content.Context
+import android.hardware.Camera
+import android.view.SurfaceHolder
+import android.view.SurfaceView
+
+/** Shows the preview of [camera] while its surface exists. */
+class c_2(context: Context) : SurfaceView(context), SurfaceHolder.Callback {
+    @JvmField var camera: Camera? = null
+
+    init {
+        holder.addCallback(this)
+    }
+
+    override fun surfaceCreated(holder: SurfaceHolder) {
+        camera?.setPreviewDisplay(holder)
+    }
+
+    override fun surfaceChanged(holder: SurfaceHolder, format: Int, width: Int, height: Int) {
+        camera?.startPreview()
+    }
+
+    override fun surfaceDestroyed(holder: SurfaceHolder) {
+        camera?.stopPreview()
+    }
+}
