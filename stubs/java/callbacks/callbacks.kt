@@ -1,0 +1,6 @@
+// Stand-in for package callbacks: told a value.
+package callbacks
+
+fun interface ListenerCallback {
+    fun onEvent(value: Any?)
+}
