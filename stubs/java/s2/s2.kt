@@ -26,3 +26,8 @@ class c_2(context: Context) : SurfaceView(context), SurfaceHolder.Callback {
         camera?.stopPreview()
     }
 }
+
+/** Hosts the camera preview: [j] holds the callback told the camera once, [d] the preview's container. */
+class d_2(callback: (Any?) -> Any?, @JvmField val d: android.view.ViewGroup) {
+    @JvmField val j = java.lang.ref.WeakReference<Any?>(callback)
+}
