@@ -3,3 +3,10 @@ package model
 
 /** One piece of work and the names of the constraints it needs. */
 class WorkSpec(val id: String, val constraints: Set<String> = emptySet())
+
+/** Where the downloaded prediction model is kept. */
+object ModelStore {
+    private var modelFile: java.io.File? = null
+    @JvmStatic fun getModelFile(): java.io.File? = modelFile
+    @JvmStatic fun setModelFile(file: java.io.File?) { modelFile = file }
+}
