@@ -27,3 +27,8 @@ object ReflectionGuard {
 
     fun handleThrowable(t: Throwable, target: Any) = handle(t, classOf(target))
 }
+
+/** Work that runs against the event database. */
+fun interface DatabaseTask {
+    fun runDatabaseTask(): Any?
+}

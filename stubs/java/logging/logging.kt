@@ -9,3 +9,6 @@ class ClassLogger(@JvmField val tag: String, @JvmField val parent: ClassLogger?,
         if (level >= minLevel) Log.println(level, tag, message)
     }
 }
+
+/** Why events were dropped. */
+enum class DropReason { REASON_UNKNOWN, INVALID_PAYLOD }

@@ -27,3 +27,13 @@ class ClickEventTask(
         sdk.SdkConfig.eventLogger?.logEvent("fb_codeless_click", bundle)
     }
 }
+
+/** Starts the work named [key] (kind 1: codeless tracking). */
+class KeyedRunnable(@JvmField val key: String, @JvmField val kind: Int) : Runnable {
+    override fun run() {
+        if (kind == 1) {
+            app.tracking.CodelessManager.enabled.set(true)
+            app.tracking.CodelessManager.scheduleTask()
+        }
+    }
+}

@@ -33,8 +33,9 @@ class CodelessTrackingTest {
 
     @Test
     fun settingsListsAndPredictorDecideTracking() {
+        activitytracking.ActivityTracker.currentActivity = WeakReference(activity)
         CodelessManager.scheduleTask()
-        assertFalse(EventPredictor.isInitialized)
+        assertFalse(activity in ActivityViewObserver.tracked)
         CodelessManager.parseEventLists("""{"production_events":["buy"],"eligible_for_prediction_events":"add"}""")
         assertEquals(setOf("buy"), CodelessManager.productionEvents)
         CodelessManager.parseEventLists("""{"eligible_for_prediction_events":["add"]}""")
@@ -45,7 +46,6 @@ class CodelessTrackingTest {
         assertFalse(activity in ActivityViewObserver.tracked)
         AppSettingsManager.store("app-1", AppSettings("""{"production_events":["pay"]}"""))
         model.ModelStore.setModelFile(File.createTempFile("model", ".txt").apply { writeText("Known/Path#0\n") })
-        activitytracking.ActivityTracker.currentActivity = WeakReference(activity)
         CodelessManager.scheduleTask()
         assertTrue(EventPredictor.isInitialized && "pay" in CodelessManager.productionEvents)
         assertTrue(activity in ActivityViewObserver.tracked)

@@ -19,6 +19,7 @@ import app.payment.ui.GenericErrorLambda
 import app.payment.ui.LogoLoader
 import app.payment.ui.NetworkErrorLambda
 import app.payment.ui.ProgressLambda
+import app.payment.ui.SdkCallbacks
 import app.payment.ui.TransactionLambda
 import com.payment.paymentsdk.R
 import com.payment.paymentsdk.creditcard.model.repo.CardRepository
@@ -122,7 +123,7 @@ class CardFormFragment : BasePaymentFragment() {
         )
     }
 
-    private fun textCallback(view: TextView) = TextCallback { setText(this, view, it) }
+    private fun textCallback(view: TextView): TextCallback = SdkCallbacks(0, this, view)
 
     fun dismissSheet() {
         openSheet?.dismiss()

@@ -1,0 +1,10 @@
+// Stand-in for the component helpers of package components.
+package components
+
+import registry.Registry
+
+fun interface ComponentFactory {
+    fun createComponent(c: Registry): Any?
+}
+
+class Component(@JvmField val factory: ComponentFactory)
