@@ -18,10 +18,6 @@ object ReflectionGuard {
         disabled += type
     }
 
-    fun disable(type: Class<*>) {
-        disabled += type
-    }
-
     /** Whether [target] (a class, or an object of one) is disabled. */
     fun isBlocked(target: Any): Boolean = isDisabled(classOf(target))
 
