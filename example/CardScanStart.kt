@@ -1,8 +1,8 @@
+import android.app.Activity
 import android.content.Intent
 import android.hardware.Camera
 import android.os.Looper
 import app.camera.InterruptReporter
-import app.cardscan.scan.ScanDefaults
 import app.cardscan.scan.ScanRequest
 import app.cardscan.scan.ScanResultHolder
 import com.getbouncer.cardscan.ui.CardScanActivity
@@ -28,8 +28,9 @@ class CardScanStart {
         while (camera() == null && System.currentTimeMillis() < end) Thread.sleep(10)
         shadowOf(Looper.getMainLooper()).idle()
 
-        // The preview's middle row carries the card's printed text, as the stand-in analyzers read it.
-        val size = ScanDefaults.PREVIEW_SIZE
+        // A frame at the camera's own preview size; its middle row carries the card's printed text,
+        // as the stand-in analyzers read it.
+        val size = camera()!!.parameters.previewSize
         val frame = ByteArray(size.width * size.height)
         "4000 0566 5566 5556  11/34  JANE DOE".toByteArray().copyInto(frame, size.height / 2 * size.width + size.width / 4)
         repeat(3) { shadowOf(camera()).invokePreviewCallback(frame) }
@@ -41,5 +42,6 @@ class CardScanStart {
         println("result code: " + shadowOf(activity).resultCode)
         println("card: " + result?.getParcelableExtra<ScanResultHolder>("result")?.result)
         println("error: " + result?.getStringExtra("error"))
+        check(shadowOf(activity).resultCode == Activity.RESULT_OK) { "the scan did not read the card" }
     }
 }

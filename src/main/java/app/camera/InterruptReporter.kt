@@ -33,7 +33,7 @@ class InterruptReporter(
     /** Takes [camera] (null when it could not be opened), sends its frames on, and starts its preview. */
     fun attachCamera(camera: Camera?) {
         if (camera == null) return
-        camera.parameters = camera.parameters.apply { setPreviewSize(previewSize.width, previewSize.height) }
+        camera.parameters = camera.parameters.also { it.setPreviewSize(previewSize.width, previewSize.height) }
         camera.setPreviewCallback { bytes, _ -> onFrame(bytes) }
         surface?.camera = camera
         this.camera = camera

@@ -29,20 +29,20 @@ import org.robolectric.shadows.ShadowCamera
 class CardScanTest {
     private fun backCamera() = ShadowCamera.addCameraInfo(0, Camera.CameraInfo().apply { facing = Camera.CameraInfo.CAMERA_FACING_BACK })
 
-    /** A preview frame whose middle row carries [text]. */
-    private fun frame(text: String): ByteArray {
-        val (w, h) = ScanDefaults.PREVIEW_SIZE.let { it.width to it.height }
-        return ByteArray(w * h).also { text.toByteArray().copyInto(it, h / 2 * w + w / 4) }
+    /** A preview frame at the camera's own preview size whose middle row carries [text]. */
+    private fun frame(text: String) = { camera: Camera ->
+        val (w, h) = camera.parameters.previewSize.let { it.width to it.height }
+        ByteArray(w * h).also { text.toByteArray().copyInto(it, h / 2 * w + w / 4) }
     }
 
-    private fun scan(vararg frames: ByteArray): CardScanActivity {
+    private fun scan(vararg frames: (Camera) -> ByteArray): CardScanActivity {
         backCamera()
         val intent = Intent(RuntimeEnvironment.getApplication(), CardScanActivity::class.java).putExtra("request", ScanRequest(true, true, false))
         val activity = Robolectric.buildActivity(CardScanActivity::class.java, intent).setup().get()
         val reporter = activity.o() as InterruptReporter
         waitUntil { reporter.camera != null }
         assertTrue(shadowOf(reporter.camera).isPreviewing)
-        frames.forEach { shadowOf(reporter.camera).invokePreviewCallback(it) }
+        frames.forEach { shadowOf(reporter.camera).invokePreviewCallback(it(reporter.camera!!)) }
         waitUntil { activity.isFinishing }
         return activity
     }
@@ -67,7 +67,7 @@ class CardScanTest {
 
     @Test
     fun analyzerErrorCancelsTheScan() {
-        val activity = scan(ByteArray(1000))
+        val activity = scan({ ByteArray(1000) })
         assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).resultCode)
         assertTrue(shadowOf(activity).resultIntent.getStringExtra("error")!!.contains("frame has 0 bytes"))
     }
