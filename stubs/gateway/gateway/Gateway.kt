@@ -26,6 +26,9 @@ class Gateway(private val merchants: Map<String, String>) : AutoCloseable {
     private val issuedTokens = ConcurrentHashMap.newKeySet<String>()
     private val counter = AtomicInteger()
 
+    /** How many payment requests have arrived. */
+    val paymentsReceived = AtomicInteger()
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}/"
 
     init {
@@ -67,6 +70,7 @@ class Gateway(private val merchants: Map<String, String>) : AutoCloseable {
     }
 
     private fun pay(exchange: HttpExchange, request: JsonObject) {
+        paymentsReceived.incrementAndGet()
         val amount = request.get("cart_amount")?.asDouble ?: 0.0
         val card = request.getAsJsonObject("card_details")
         val token = request.text("token")

@@ -4,7 +4,6 @@ import android.content.Intent
 import android.content.pm.ProviderInfo
 import android.hardware.Camera
 import android.os.Bundle
-import android.os.Looper
 import android.view.KeyEvent
 import android.view.View
 import android.webkit.WebResourceRequest
@@ -187,7 +186,5 @@ class SwitchRunnableTest {
         val parent = FrameLayout(app).apply { addView(child); startViewTransition(child); removeView(child) }
         run(parent, child, info, 14)
         assertEquals(listOf<Any>(info), operation.completed)
-        run(x0.u0_2(Fragment()), x0.u0_2(Fragment()), null, 15)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 }

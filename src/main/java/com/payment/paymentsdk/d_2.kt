@@ -3,16 +3,17 @@ package com.payment.paymentsdk
 import android.app.Application
 import androidx.lifecycle.AndroidViewModel
 import androidx.lifecycle.MutableLiveData
+import com.payment.paymentsdk.helper.livedata.EventLiveData
 import com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails
 import com.payment.paymentsdk.sharedclasses.sealed.ValidationResult
 import com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValidator
 
 /** The host screen's view model: checks the configuration with [validator], then says which payment screen to show. */
 class d_2(application: Application, private val validator: PaymentConfigurationValidator) : AndroidViewModel(application) {
-    val apmEnabled = MutableLiveData<Boolean>()
-    val creditCardEnabled = MutableLiveData<Boolean>()
-    val samsungPayToken = MutableLiveData<String>()
-    val tokenizationEnabled = MutableLiveData<Boolean>()
+    val apmEnabled = EventLiveData<Boolean>()
+    val creditCardEnabled = EventLiveData<Boolean>()
+    val samsungPayToken = EventLiveData<String>()
+    val tokenizationEnabled = EventLiveData<Boolean>()
 
     /** The message of the rule an invalid configuration breaks. */
     val validationError = MutableLiveData<String>()

@@ -1,6 +1,8 @@
 package com.payment.paymentsdk
 
 import android.app.Activity
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import androidx.lifecycle.MutableLiveData
 import com.payment.paymentsdk.TestPayments.config
 import com.payment.paymentsdk.apms.model.ApmsRequestBuilder
@@ -37,6 +39,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowNetworkCapabilities
 import com.payment.paymentsdk.samsungpay.model.TransactionRequestBuilder as SamsungPayRequestBuilder
 import com.payment.paymentsdk.tokenizationpayment.model.TransactionRequestBuilder as TokenRequestBuilder
 
@@ -67,7 +71,7 @@ class PaymentCoreTest {
         assertEquals("4", (cards.submitTransaction(card("4111111111111112")) as Outcome.Failure).errorResponseBody.code)
         assertEquals("Card expired", (cards.submitTransaction(card("4111111111111111", year = "2001")) as Outcome.Failure).errorResponseBody.msg)
 
-        val apms = ApmsRequestBuilder(config).setApmNames(listOf(PaymentSdkApms.FAWRY)).build()
+        val apms = ApmsRequestBuilder(config).setApmNames(listOf(PaymentSdkApms("cash-at-store"))).build()
         assertTrue(ApmsRepository(EncryptedRequestBodyFactory()).submitTransaction(apms) is Outcome.Success)
         val wallet = SamsungPayRequestBuilder(config).withSamsungPayToken("wallet-token").build()
         assertTrue(SamsungPayRepository(EncryptedRequestBodyFactory()).submitTransaction(wallet) is Outcome.Value)
@@ -162,6 +166,10 @@ class PaymentCoreTest {
         assertEquals("6.7.0", info.sdk_version)
         assertEquals(listOf("flutter", "1.2"), listOf(info.pluginName, info.pluginVersion))
         assertTrue(info.screenWidth!!.toInt() > 0)
-        assertTrue(info.connection in setOf("wifi", "lte"))
+        assertEquals("lte", info.connection)
+        val manager = activity.getSystemService(ConnectivityManager::class.java)
+        shadowOf(manager).setNetworkCapabilities(manager.activeNetwork,
+            ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addTransportType(NetworkCapabilities.TRANSPORT_WIFI) })
+        assertEquals("wifi", DeviceInfoProvider(activity).getNetworkType())
     }
 }

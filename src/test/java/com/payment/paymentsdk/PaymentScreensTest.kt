@@ -100,14 +100,16 @@ class PaymentScreensTest {
         val saved = config.copy(request3DS = true, token = "TK", savedCardInfo = PaymentSDKSavedCardInfo("4111 **** 1111", "visa"))
         val threeDs = returnFromRedirect(payByCard(launch(saved), ends = false))
         assertEquals("A", threeDs.details().responseStatus)
-        val apms = launch(config.copy(alternativePaymentMethods = listOf(PaymentSdkApms.VALU))) { putExtra("ARG_IS_APM_ENABLED", true) }
+        val apms = launch(config.copy(alternativePaymentMethods = listOf(PaymentSdkApms("pay-later")))) { putExtra("ARG_IS_APM_ENABLED", true) }
         assertTrue(returnFromRedirect(apms).details().transactionReference!!.startsWith("TST"))
     }
 
     @Test
     fun walletAndTokenPaymentsEndWithTheirResult() {
-        val wallet = launch(config) { putExtra("Is_SAM_PAY_ENABLED", true).putExtra("samsung_token", "wallet-token") }
+        // Rotated before the gateway answers: the restored screen gets the answer, and pays only once.
+        val wallet = TestPayments.start(config) { putExtra("Is_SAM_PAY_ENABLED", true).putExtra("samsung_token", "wallet-token") }.recreate().get()
         waitUntil { wallet.isFinishing }
+        assertEquals(1, gateway.paymentsReceived.get())
         assertEquals("A", wallet.details().responseStatus)
         val token = payByCard(launch(config)).details().token
         val tokenized = launch(config.copy(token = token))

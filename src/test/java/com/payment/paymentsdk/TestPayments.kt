@@ -10,6 +10,7 @@ import gateway.Gateway
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 
 /** The merchant the tests pay for, and a gateway stand-in that knows it, set up as the host app would. */
 object TestPayments {
@@ -39,8 +40,11 @@ object TestPayments {
     }
 
     /** Starts a payment as a host app does. */
-    fun launch(config: PaymentSdkConfigurationDetails?, extras: Intent.() -> Unit = {}): PaymentSdkActivity {
+    fun launch(config: PaymentSdkConfigurationDetails?, extras: Intent.() -> Unit = {}): PaymentSdkActivity = start(config, extras).get()
+
+    /** Starts a payment, keeping the controller that can recreate its screen. */
+    fun start(config: PaymentSdkConfigurationDetails?, extras: Intent.() -> Unit = {}): ActivityController<PaymentSdkActivity> {
         val intent = Intent(RuntimeEnvironment.getApplication(), PaymentSdkActivity::class.java).putExtra("configData", config).apply(extras)
-        return Robolectric.buildActivity(PaymentSdkActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(PaymentSdkActivity::class.java, intent).setup()
     }
 }

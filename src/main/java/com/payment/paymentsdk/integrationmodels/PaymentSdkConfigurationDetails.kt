@@ -44,13 +44,12 @@ data class PaymentSdkConfigurationDetails(
     val logoUrl: String? = null,
 ) : Parcelable
 
-/** The alternative payment methods a payment may be offered with. */
-enum class PaymentSdkApms(val value: String) {
-    STC_PAY("stcpay"), KNET_DEBIT("knetdebit"), FAWRY("fawry"), VALU("valu"), UNION_PAY("unionpay"),
-}
+/** An alternative payment method, by the name the merchant gives it. */
+@Parcelize
+class PaymentSdkApms(val name: String) : Parcelable
 
 /** The name the gateway knows the method by. */
-fun PaymentSdkApms.getName(): String = value
+fun PaymentSdkApms.getName(): String = name
 
 /** A discount for the cards whose numbers start with one of [discountCards]. */
 @Parcelize
