@@ -26,12 +26,17 @@ class SwitchRunnable(
     @JvmField val kind: Int
 ) : Runnable {
 
+    /** Where kind 3 reports the schedule's result; set only by the scheduling constructor. */
+    private var callback: G4.j_2? = null
+
     /**
-     * The callback parameter is not stored; the event is passed on as extra, which is where kind 3
-     * reads it.
+     * The event is passed on as extra, which is where kind 3 reads it; the callback hears how the
+     * schedule ended.
      */
     constructor(scheduler: R2.a_2?, transportContext: M2.i_2?, callback: G4.j_2?, event: M2.h_2?) :
-            this(scheduler, transportContext, event, 3)
+            this(scheduler, transportContext, event, 3) {
+        this.callback = callback
+    }
 
     /**
      * Any failure, including the missing-provider case, goes to the callback and shuts the
@@ -146,21 +151,23 @@ class SwitchRunnable(
                 try {
                     val backend = scheduler.c.a(backendName)
 
-                    // With no registered backend, the event is dropped after a warning and never
-                    // reaches the store.
+                    // With no registered backend, the event is dropped after a warning, never
+                    // reaches the store, and the callback gets the error.
                     if (backend == null) {
                         val message = "Transport backend '$backendName' is not registered"
                         logger.warning(message)
-                        IllegalArgumentException(message)
+                        callback?.onSchedule(IllegalArgumentException(message))
                     } else {
                         val decoratedEvent = (backend as K2.d_2).a(event)
                         val store = scheduler.e
                         val task = H1.c_2(scheduler, transportContext, decoratedEvent, 1)
                         (store as T2.i_2).w(task)
+                        callback?.onSchedule(null)
                     }
                 } catch (e: Exception) {
-                    // Failures here are only logged; the caller gets no signal.
+                    // Failures are logged and handed to the callback.
                     logger.warning("Error scheduling event ${e.message}")
+                    callback?.onSchedule(e)
                 }
             }
 

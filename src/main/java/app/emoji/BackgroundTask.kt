@@ -102,7 +102,6 @@ class BackgroundTask(
             1 -> {
                 val host = this.target as ContainerHost
                 host.container.removeAllViews()
-                throw NullPointerException()
             }
 
             2 -> {

@@ -5,6 +5,7 @@ import android.app.Activity
 import common.AppSettingsManager
 import guard.ReflectionGuard
 import java.io.File
+import java.util.Collections
 import java.util.concurrent.atomic.AtomicBoolean
 import model.ModelStore
 import observer.ActivityViewObserver
@@ -13,13 +14,14 @@ import org.json.JSONObject
 import sdk.SdkConfig
 
 /**
- * Gate and event sets shared across threads. The sets only grow, since nothing here clears them,
- * and LinkedHashSet drops duplicates while keeping first-seen order.
+ * Gate and event sets shared across threads, so each set is synchronized. The sets only grow,
+ * since nothing here clears them, and LinkedHashSet drops duplicates while keeping first-seen order.
  */
 object CodelessManager {
   @JvmField val enabled = AtomicBoolean(false)
-  @JvmField val productionEvents = LinkedHashSet<String>()
-  @JvmField val eligibleForPredictionEvents = LinkedHashSet<String>()
+  @JvmField val productionEvents: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
+  @JvmField
+  val eligibleForPredictionEvents: MutableSet<String> = Collections.synchronizedSet(LinkedHashSet())
 
   @JvmStatic
   @Synchronized

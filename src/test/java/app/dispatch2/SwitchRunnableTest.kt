@@ -76,10 +76,13 @@ class SwitchRunnableTest {
     fun eventsAreDecoratedAndStoredForKnownBackendsOnly() {
         val store = T2.i_2()
         val scheduler = R2.a_2(R2.BackendRegistry(mapOf("cct" to K2.d_2("cct"))), store)
-        SwitchRunnable(scheduler, M2.i_2("cct"), G4.j_2 {}, M2.h_2("open")).run()
-        run(scheduler, M2.i_2("other"), M2.h_2("lost"), 3)
-        run(R2.a_2(R2.BackendRegistry(mapOf("cct" to K2.d_2("cct"))), "not a store"), M2.i_2("cct"), M2.h_2("x"), 3)
+        val reports = mutableListOf<String?>()
+        val callback = G4.j_2 { reports += it?.javaClass?.simpleName }
+        SwitchRunnable(scheduler, M2.i_2("cct"), callback, M2.h_2("open")).run()
+        SwitchRunnable(scheduler, M2.i_2("other"), callback, M2.h_2("lost")).run()
+        SwitchRunnable(R2.a_2(R2.BackendRegistry(mapOf("cct" to K2.d_2("cct"))), "not a store"), M2.i_2("cct"), callback, M2.h_2("x")).run()
         assertEquals(listOf(M2.i_2("cct") to M2.h_2("open", mapOf("backend" to "cct"))), store.events)
+        assertEquals(listOf(null, "IllegalArgumentException", "ClassCastException"), reports)
     }
 
     @Test

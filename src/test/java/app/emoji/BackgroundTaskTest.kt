@@ -13,7 +13,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertSame
-import org.junit.Assert.assertThrows
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -52,7 +51,7 @@ class BackgroundTaskTest {
     @Test
     fun containerQueueCancelVisibilityStateAndNetwork() {
         val container = FrameLayout(app).apply { addView(View(app)) }
-        assertThrows(NullPointerException::class.java) { BackgroundTask(views.ContainerHost(container), 1).run() }
+        BackgroundTask(views.ContainerHost(container), 1).run()
         assertEquals(0, container.childCount)
 
         val queue = queue.TaskQueue()
