@@ -25,7 +25,7 @@ class ViewClickListener(
   @JvmField val clickedViewRef: WeakReference<View> = WeakReference(existingOnClickListener)
   @JvmField
   val screenName: String =
-      componentName.lowercase(Locale.getDefault()).replace("activity", "")
+      componentName.lowercase(Locale.ROOT).replace("activity", "")
 
   override fun onClick(view: View): Unit {
     if (ReflectionGuard.isBlocked(this)) return

@@ -20,7 +20,7 @@ class LogoLoader(private val details: CardFormFragment,private val logoView: Ima
             // Runs blocking network I/O in the caller's coroutine context, and setImageBitmap
             // touches the view, so the dispatcher must allow both.
             connection.connect()
-            logoView.setImageBitmap(BitmapFactory.decodeStream(connection.inputStream))
+            logoView.setImageBitmap(connection.inputStream.use(BitmapFactory::decodeStream))
         }
         catch (th:Exception)
         {

@@ -78,6 +78,9 @@ class PaymentCoreTest {
         val tokens = TokenizationRepository(EncryptedRequestBodyFactory())
         assertTrue(tokens.submitTransaction(TokenRequestBuilder(config.copy(token = approved.token)).build()) is Outcome.Value)
         assertEquals("8", (tokens.submitTransaction(TokenRequestBuilder(config.copy(token = "forged")).build()) as Outcome.Failure).errorResponseBody.code)
+        val deviceLocale = java.util.Locale.getDefault()
+        java.util.Locale.setDefault(java.util.Locale("tr", "TR"))
+        try { assertEquals("recurring", TokenRequestBuilder(config).build().tranClass) } finally { java.util.Locale.setDefault(deviceLocale) }
 
         assertSame(Outcome.Idle, CardRepository(EncryptedRequestBodyFactory("0000000000000000")).submitTransaction(card("4111111111111111")))
         gateway.close()

@@ -100,8 +100,11 @@ class PaymentScreensTest {
         val saved = config.copy(request3DS = true, token = "TK", savedCardInfo = PaymentSDKSavedCardInfo("4111 **** 1111", "visa"))
         val threeDs = returnFromRedirect(payByCard(launch(saved), ends = false))
         assertEquals("A", threeDs.details().responseStatus)
-        val apms = launch(config.copy(alternativePaymentMethods = listOf(PaymentSdkApms("pay-later")))) { putExtra("ARG_IS_APM_ENABLED", true) }
+        // Rotated before the gateway answers: the alternative method is paid only once.
+        val paid = gateway.paymentsReceived.get()
+        val apms = TestPayments.start(config.copy(alternativePaymentMethods = listOf(PaymentSdkApms("pay-later")))) { putExtra("ARG_IS_APM_ENABLED", true) }.recreate().get()
         assertTrue(returnFromRedirect(apms).details().transactionReference!!.startsWith("TST"))
+        assertEquals(paid + 1, gateway.paymentsReceived.get())
     }
 
     @Test
@@ -112,8 +115,10 @@ class PaymentScreensTest {
         assertEquals(1, gateway.paymentsReceived.get())
         assertEquals("A", wallet.details().responseStatus)
         val token = payByCard(launch(config)).details().token
-        val tokenized = launch(config.copy(token = token))
+        val paid = gateway.paymentsReceived.get()
+        val tokenized = TestPayments.start(config.copy(token = token)).recreate().get()
         waitUntil { tokenized.isFinishing }
+        assertEquals(paid + 1, gateway.paymentsReceived.get())
         assertEquals(Activity.RESULT_OK, shadowOf(tokenized).resultCode)
         assertTrue(tokenized.details().transactionReference!!.startsWith("TST"))
     }

@@ -62,9 +62,10 @@ internal class ApmsFragment : BasePaymentFragment() {
         // missed.
         observeViewModel(view)
 
-        with(getViewModel()) {
-            // Submits each time the view is created, so recreating the view sends the transaction
-            // again; throws if "ptConfig" was not supplied.
+        // Submits only when the fragment is first created, so a recreated view, whose view model
+        // still holds the submission, does not send the transaction again; throws if "ptConfig"
+        // was not supplied.
+        if (savedInstanceState == null) with(getViewModel()) {
             submitTransaction(buildRequestBody(getConfigDetails()!!))
         }
 

@@ -11,9 +11,7 @@ import okhttp3.Response
  */
 internal class AuthInterceptor: Interceptor {
 
-    private var requestBuilder: Request.Builder? = null
-
-    private fun addAuthHeader() {
+    private fun addAuthHeader(requestBuilder: Request.Builder?) {
         requestBuilder?.addHeader(
             "Authorization",
             PaymentHelper.instance.getAuthorization()
@@ -23,10 +21,11 @@ internal class AuthInterceptor: Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val original = chain.request()
         // Requests are immutable, so headers go onto a fresh builder; addHeader appends rather
-        // than replaces, so existing values stay.
-        requestBuilder = original.newBuilder()
+        // than replaces, so existing values stay. The builder is local, so concurrent requests
+        // each keep their own.
+        val requestBuilder: Request.Builder? = original.newBuilder()
         requestBuilder?.addHeader("Content-Type", "application/octet-stream")
-        addAuthHeader()
+        addAuthHeader(requestBuilder)
         val request = requestBuilder?.build()
         return chain.proceed(request!!)
     }

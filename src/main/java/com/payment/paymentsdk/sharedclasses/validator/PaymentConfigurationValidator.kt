@@ -93,7 +93,7 @@ class PaymentConfigurationValidator(
             // A null amount is treated as 0.0 here, so any fixed-value discount counts as invalid
             // against it.
             hasInvalidDiscount(configuration.cardDiscount, configuration.amount ?: 0.0) ->
-                findDiscountError(configuration.cardDiscount, configuration.amount)
+                findDiscountError(configuration.cardDiscount, configuration.amount ?: 0.0)
             else -> ValidationResult.ValidResult
         }
     }
@@ -136,7 +136,7 @@ class PaymentConfigurationValidator(
 
     private fun isInvalidIpAddress(ip: String?): Boolean {
         if (ip == null) return false
-        val ipPattern = "^(?:[0-9]{1,3}\\.){3}[0-9]{1,3}$"
+        val ipPattern = "^(?:(?:25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])\\.){3}(?:25[0-5]|2[0-4][0-9]|1?[0-9]?[0-9])$"
         return !Pattern.compile(ipPattern).matcher(ip).matches()
     }
 

@@ -60,7 +60,7 @@ class TransactionRequestBuilder(
             locale = locale.toString(),
             tranType = transactionType,
             profileId = profileId,
-            tranClass = "RECURRING".lowercase(Locale.getDefault()),
+            tranClass = "RECURRING".lowercase(Locale.ROOT),
             token = token,
             udf1 = udf1,
             udf2 = udf2,

@@ -81,8 +81,8 @@ class SamPayFragment : BasePaymentFragment() {
         viewModel.trackEvent(utilities.collect(configDetails?.pluginName.orEmpty(),configDetails?.pluginVersion.orEmpty()))
         observeViewModel()
         // The fragment must be created through newInstance. Without the "ptConfig" argument, this
-        // throws.
-        viewModel.setTransactionRequest(viewModel.createTransactionRequest(configDetails!!))
+        // throws. Only the fragment's first creation submits, so a recreated view does not pay twice.
+        if (savedInstanceState == null) viewModel.setTransactionRequest(viewModel.createTransactionRequest(configDetails!!))
         return root
     }
 
