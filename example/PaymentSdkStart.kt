@@ -5,8 +5,6 @@ import android.widget.EditText
 import com.payment.paymentsdk.PaymentSdkActivity
 import com.payment.paymentsdk.R
 import com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails
-import com.payment.paymentsdk.integrationmodels.PaymentSdkError
-import com.payment.paymentsdk.integrationmodels.PaymentSdkTransactionDetails
 import com.payment.paymentsdk.sharedclasses.base.BaseBillingShippingDetails
 import com.payment.paymentsdk.sharedclasses.di.ServiceLocator
 import gateway.Gateway
@@ -36,14 +34,6 @@ class PaymentSdkStart {
         activity.findViewById<EditText>(R.id.payment_sdk_cvv).setText("123")
         activity.findViewById<EditText>(R.id.payment_sdk_holder_name).setText("Ann")
         activity.findViewById<View>(R.id.pt2_pay_button_id).performClick()
-        val end = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val result = shadowOf(activity).resultIntent
-        println("result code: " + shadowOf(activity).resultCode)
-        println("transaction: " + result?.getParcelableExtra<PaymentSdkTransactionDetails>(PaymentSdkActivity.EXTRA_TRANSACTION))
-        println("error: " + result?.getParcelableExtra<PaymentSdkError>(PaymentSdkActivity.EXTRA_ERROR))
+        printPaymentResult(activity)
     }
 }

@@ -1,14 +1,10 @@
 import android.content.Intent
-import android.os.Looper
-import com.payment.paymentsdk.PaymentSdkActivity
 import com.payment.paymentsdk.QuerySdkActivity
 import com.payment.paymentsdk.creditcard.model.TransactionRequestBuilder
 import com.payment.paymentsdk.creditcard.model.repo.CardRepository
 import com.payment.paymentsdk.helper.PaymentHelper
 import com.payment.paymentsdk.integrationmodels.PaymentSDKQueryConfiguration
 import com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails
-import com.payment.paymentsdk.integrationmodels.PaymentSdkError
-import com.payment.paymentsdk.integrationmodels.PaymentSdkTransactionDetails
 import com.payment.paymentsdk.sharedclasses.di.ServiceLocator
 import com.payment.paymentsdk.sharedclasses.model.Outcome
 import com.payment.paymentsdk.sharedclasses.model.response.TransactionResponseBody
@@ -19,7 +15,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** Pays once so that the gateway holds a transaction, then queries it as a host app does and prints it. */
 @RunWith(RobolectricTestRunner::class)
@@ -36,14 +31,6 @@ class QuerySdkStart {
 
         val query = PaymentSDKQueryConfiguration("SRV-DEMO", "DEMOCLIENTKEY016", "42", reference)
         val activity = Robolectric.buildActivity(QuerySdkActivity::class.java, Intent().putExtra("configData", query)).setup().get()
-        val end = System.currentTimeMillis() + 10_000
-        while (!activity.isFinishing && System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            shadowOf(Looper.getMainLooper()).idle()
-        }
-        val result = shadowOf(activity).resultIntent
-        println("result code: " + shadowOf(activity).resultCode)
-        println("transaction: " + result?.getParcelableExtra<PaymentSdkTransactionDetails>(PaymentSdkActivity.EXTRA_TRANSACTION))
-        println("error: " + result?.getParcelableExtra<PaymentSdkError>(PaymentSdkActivity.EXTRA_ERROR))
+        printPaymentResult(activity)
     }
 }
