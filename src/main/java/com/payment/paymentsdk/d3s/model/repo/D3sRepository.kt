@@ -1,6 +1,6 @@
 package com.payment.paymentsdk.d3s.model.repo
 
-import retrofit2.HttpException as ApiException
+import retrofit2.HttpException
 import retrofit2.create
 import android.util.Log
 import com.payment.paymentsdk.d3s.model.responsewrappers.ResponseWrapper
@@ -31,7 +31,7 @@ internal class D3sRepository(private val encryptor: EncryptedRequestBodyFactory)
 
             ResponseWrapper.Success(data)
 
-        } catch (e: ApiException) {
+        } catch (e: HttpException) {
             val body = e.bodyToString()
 
             // A null or unparsable error body falls back to UnknownError. The !! turns a null

@@ -1,10 +1,10 @@
 package com.payment.paymentsdk.sharedclasses.model.response
 
-import com.google.gson.annotations.SerializedName as b_2
+import com.google.gson.annotations.SerializedName
 
 /** The gateway's answer to a request it refuses. */
 data class ErrorResponseBody(
-    @b_2("code") val code: String?,
-    @b_2("message") val msg: String?,
-    @b_2("trace") val trace: String? = null,
+    @SerializedName("code") val code: String?,
+    @SerializedName("message") val msg: String?,
+    @SerializedName("trace") val trace: String? = null,
 )
