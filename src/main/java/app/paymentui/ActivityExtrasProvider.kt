@@ -13,7 +13,7 @@ class ActivityExtrasProvider(
    */
   override fun invoke(): Any? =
       when (type) {
-        0 -> PaymentSdkActivity.b.a(activity, activity.timeoutInMillis)
+        0 -> PaymentSdkActivity.newSessionTimer(activity, activity.timeoutInMillis)
         1 -> activity.intent.getBooleanExtra("ARG_IS_APM_ENABLED", false)
         2 -> activity.intent.getBooleanExtra("Is_SAM_PAY_ENABLED", false)
         3 ->

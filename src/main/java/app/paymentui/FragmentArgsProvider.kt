@@ -1,11 +1,11 @@
 package app.paymentui
 
-import com.payment.paymentsdk.b_2
+import com.payment.paymentsdk.PaymentSdkFragment
 import com.payment.paymentsdk.integrationmodels.PaymentSdkConfigurationDetails
-import androidx.lifecycle.ViewModelProvider as ViewModelLoader
+import androidx.lifecycle.ViewModelProvider
 
 class FragmentArgsProvider(
-    @JvmField val fragment: b_2,
+    @JvmField val fragment: PaymentSdkFragment,
     @JvmField val type: Int
 ) : () -> Any? {
   /**
@@ -20,14 +20,14 @@ class FragmentArgsProvider(
         3 -> fragment.arguments?.getString("samsung_token")
         else -> {
           val application = fragment.requireActivity().application
-          val details = b_2.a(fragment)
+          val details = PaymentSdkFragment.configurationOf(fragment)
           val x =
-              ViewModelLoader(
+              ViewModelProvider(
                   fragment,
-                  com.payment.paymentsdk.e_2(
+                  com.payment.paymentsdk.PaymentSdkViewModelFactory(
                       application,
                       com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValidator(details)))
-          x.get(com.payment.paymentsdk.d_2::class.java)
+          x.get(com.payment.paymentsdk.PaymentSdkViewModel::class.java)
         }
       }
 }

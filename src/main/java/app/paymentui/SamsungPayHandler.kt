@@ -1,14 +1,14 @@
 package app.paymentui
 
-import com.payment.paymentsdk.b_2
+import com.payment.paymentsdk.PaymentSdkFragment
 
-class SamsungPayHandler(@JvmField val activity: b_2) : (String) -> Unit {
+class SamsungPayHandler(@JvmField val fragment: PaymentSdkFragment) : (String) -> Unit {
   /**
-   * Acts on every call. Throws if either value read from activity is null.
+   * Acts on every call. Throws if either value read from fragment is null.
    */
   override fun invoke(token: String) {
-    b_2.a(
-        activity,
-        com.payment.paymentsdk.samsungpay.view.a_2.f.a(b_2.a(activity)!!, b_2.b(activity)!!))
+    PaymentSdkFragment.showPaymentScreen(
+        fragment,
+        com.payment.paymentsdk.samsungpay.view.SamsungPayFragment.newInstance(PaymentSdkFragment.configurationOf(fragment)!!, PaymentSdkFragment.samsungTokenOf(fragment)!!))
   }
 }

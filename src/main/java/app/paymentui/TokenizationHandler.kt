@@ -1,17 +1,17 @@
 package app.paymentui
 
-import com.payment.paymentsdk.b_2
+import com.payment.paymentsdk.PaymentSdkFragment
 
 class TokenizationHandler(
-    @JvmField val activity: b_2
+    @JvmField val fragment: PaymentSdkFragment
 ) : (Boolean) -> Unit {
   /**
-   * Acts only on true. Throws when b_2.a(activity) is null.
+   * Acts only on true. Throws when PaymentSdkFragment.configurationOf(fragment) is null.
    */
   override fun invoke(enabled: Boolean) {
     if (enabled)
-        b_2.a(
-            activity,
-            com.payment.paymentsdk.tokenizationpayment.view.SamPayFragment.newInstance(b_2.a(activity)!!))
+        PaymentSdkFragment.showPaymentScreen(
+            fragment,
+            com.payment.paymentsdk.tokenizationpayment.view.TokenizationFragment.newInstance(PaymentSdkFragment.configurationOf(fragment)!!))
   }
 }

@@ -219,7 +219,7 @@ class TaskDispatcher(
             // Yields null when no camera is attached.
             collector.camera?.startPreview()
         }
-        12 -> (target as com.payment.paymentsdk.tokenizationpayment.view.SamPayFragment).getArguments()?.getParcelable<PaymentSdkConfigurationDetails>("ptConfig")
+        12 -> (target as com.payment.paymentsdk.tokenizationpayment.view.TokenizationFragment).getArguments()?.getParcelable<PaymentSdkConfigurationDetails>("ptConfig")
         13 -> ClassLogger((target as TaggedComponent).javaClass.simpleName, null, 6)
         // Mode 0 keeps the preferences file private to the app.
         14 -> (target as PreferencesStore).context.getSharedPreferences("bouncer_shared_prefs", 0)

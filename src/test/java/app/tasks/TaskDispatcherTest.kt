@@ -15,7 +15,7 @@ import com.payment.paymentsdk.apms.view.ApmsFragment
 import com.payment.paymentsdk.helper.utilities.DeviceInfoProvider
 import com.payment.paymentsdk.integrationmodels.PaymentSDKQueryConfiguration
 import com.payment.paymentsdk.sharedclasses.base.BasePaymentFragment
-import com.payment.paymentsdk.tokenizationpayment.view.SamPayFragment
+import com.payment.paymentsdk.tokenizationpayment.view.TokenizationFragment
 import filesystem.ZipFileSystem
 import java.io.File
 import java.io.IOException
@@ -104,7 +104,7 @@ class TaskDispatcherTest {
         val queryActivity = Robolectric.buildActivity(QuerySdkActivity::class.java, android.content.Intent().putExtra("configData", query)).get()
         assertEquals(query, TaskDispatcher(queryActivity, 4)())
         assertEquals(config, TaskDispatcher(ApmsFragment.newInstance(config), 5)())
-        assertEquals(config, TaskDispatcher(SamPayFragment.newInstance(config), 12)())
+        assertEquals(config, TaskDispatcher(TokenizationFragment.newInstance(config), 12)())
         val fragment = BasePaymentFragment().also { owner.supportFragmentManager.beginTransaction().add(it, "f").commitNow() }
         assertTrue(TaskDispatcher(fragment, 9)() is DeviceInfoProvider)
         assertEquals(3, (TaskDispatcher(Array(3) { elements.Element(it) }, 10)() as Array<*>).size)

@@ -40,7 +40,7 @@ class PaymentSdkActivity : AppCompatActivity(), ActivityReturnResult, PaymentPro
         (sessionTimer as CountDownTimer).start()
         if (savedInstanceState == null) {
             supportFragmentManager.beginTransaction()
-                .add(R.id.payment_sdk_container, b_2.newInstance(config, isApmEnabled as Boolean, isSamsungPayEnabled as Boolean, samsungToken as String?))
+                .add(R.id.payment_sdk_container, PaymentSdkFragment.newInstance(config, isApmEnabled as Boolean, isSamsungPayEnabled as Boolean, samsungToken as String?))
                 .commit()
         }
     }
@@ -72,13 +72,13 @@ class PaymentSdkActivity : AppCompatActivity(), ActivityReturnResult, PaymentPro
         paymentInProgress = inProgress
     }
 
-    companion object b {
+    companion object {
         const val RESULT_ERROR = Activity.RESULT_FIRST_USER
         const val EXTRA_TRANSACTION = "transactionDetails"
         const val EXTRA_ERROR = "paymentError"
 
         /** The session timer of [activity]: when it runs out, the payment ends with a timeout error. */
-        fun a(activity: PaymentSdkActivity, timeoutInMillis: Long): CountDownTimer =
+        fun newSessionTimer(activity: PaymentSdkActivity, timeoutInMillis: Long): CountDownTimer =
             object : CountDownTimer(timeoutInMillis, timeoutInMillis) {
                 override fun onTick(millisUntilFinished: Long) {}
                 override fun onFinish() = activity.returnErrorToTheCaller(PaymentSdkError(-1, "Payment session timed out", null))

@@ -22,7 +22,7 @@ import com.payment.paymentsdk.integrationmodels.PaymentSdkError
  * to show, and the screen is shown inside this one.
  */
 @Suppress("UNCHECKED_CAST")
-class b_2 : Fragment() {
+class PaymentSdkFragment : Fragment() {
     private val isApmEnabled by lazy(FragmentArgsProvider(this, 0))
     private val isSamsungPayEnabled by lazy(FragmentArgsProvider(this, 1))
     private val configuration by lazy(FragmentArgsProvider(this, 2))
@@ -31,7 +31,7 @@ class b_2 : Fragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val model = viewModel as d_2
+        val model = viewModel as PaymentSdkViewModel
         model.apmEnabled.observe(this, ObserverFunctionAdapter(0, ApmEnabledHandler(this) as (Any?) -> Unit))
         model.creditCardEnabled.observe(this, ObserverFunctionAdapter(1, CreditCardEnabledHandler(this) as (Any?) -> Unit))
         model.samsungPayToken.observe(this, ObserverFunctionAdapter(2, SamsungPayHandler(this) as (Any?) -> Unit))
@@ -42,7 +42,7 @@ class b_2 : Fragment() {
             showErrorDialog(requireActivity(), message)
         }
         if (savedInstanceState == null) {
-            model.start(a(this), isApmEnabled == true, isSamsungPayEnabled == true, b(this))
+            model.start(configurationOf(this), isApmEnabled == true, isSamsungPayEnabled == true, samsungTokenOf(this))
         }
     }
 
@@ -51,7 +51,7 @@ class b_2 : Fragment() {
 
     companion object {
         fun newInstance(config: PaymentSdkConfigurationDetails?, isApmEnabled: Boolean, isSamsungPayEnabled: Boolean, samsungToken: String?) =
-            b_2().apply {
+            PaymentSdkFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("configData", config)
                     putBoolean("ARG_IS_APM_ENABLED", isApmEnabled)
@@ -61,13 +61,13 @@ class b_2 : Fragment() {
             }
 
         /** The configuration of [f]'s payment. */
-        fun a(f: b_2): PaymentSdkConfigurationDetails? = f.configuration as PaymentSdkConfigurationDetails?
+        fun configurationOf(f: PaymentSdkFragment): PaymentSdkConfigurationDetails? = f.configuration as PaymentSdkConfigurationDetails?
 
         /** The Samsung Pay token [f] was given. */
-        fun b(f: b_2): String? = f.samsungToken as String?
+        fun samsungTokenOf(f: PaymentSdkFragment): String? = f.samsungToken as String?
 
         /** Shows [fragment] as [f]'s payment screen. */
-        fun a(f: b_2, fragment: Fragment) {
+        fun showPaymentScreen(f: PaymentSdkFragment, fragment: Fragment) {
             f.childFragmentManager.beginTransaction().replace(R.id.payment_sdk_screen, fragment).commit()
         }
     }

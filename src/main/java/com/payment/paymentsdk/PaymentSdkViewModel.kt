@@ -9,7 +9,7 @@ import com.payment.paymentsdk.sharedclasses.sealed.ValidationResult
 import com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValidator
 
 /** The host screen's view model: checks the configuration with [validator], then says which payment screen to show. */
-class d_2(application: Application, private val validator: PaymentConfigurationValidator) : AndroidViewModel(application) {
+class PaymentSdkViewModel(application: Application, private val validator: PaymentConfigurationValidator) : AndroidViewModel(application) {
     val apmEnabled = EventLiveData<Boolean>()
     val creditCardEnabled = EventLiveData<Boolean>()
     val samsungPayToken = EventLiveData<String>()

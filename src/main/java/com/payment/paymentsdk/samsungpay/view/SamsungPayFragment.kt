@@ -22,7 +22,7 @@ import com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValida
  * The Samsung Pay screen: pays with the token the wallet gave (it arrives with the start intent)
  * and ends the payment with the gateway's answer.
  */
-internal class a_2 : BasePaymentFragment() {
+internal class SamsungPayFragment : BasePaymentFragment() {
     private val config by lazy { requireArguments().getParcelable<PaymentSdkConfigurationDetails>("ptConfig") }
     private val viewModel by viewModels<SamsungPayViewModel> {
         SamsungPayViewModelFactory(SamsungPayRepository(EncryptedRequestBodyFactory()), PaymentConfigurationValidator(config), config)
@@ -48,8 +48,8 @@ internal class a_2 : BasePaymentFragment() {
         return view
     }
 
-    companion object f {
-        fun a(config: PaymentSdkConfigurationDetails, token: String) = a_2().apply {
+    companion object {
+        fun newInstance(config: PaymentSdkConfigurationDetails, token: String) = SamsungPayFragment().apply {
             arguments = Bundle().apply {
                 putParcelable("ptConfig", config)
                 putString("token", token)

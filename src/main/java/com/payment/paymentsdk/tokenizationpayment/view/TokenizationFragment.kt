@@ -16,7 +16,7 @@ import com.payment.paymentsdk.sharedclasses.utils.EncryptedRequestBodyFactory
 import com.payment.paymentsdk.tokenizationpayment.model.repo.TokenizationRepository
 import com.payment.paymentsdk.tokenizationpayment.viewmodel.TokenizationViewModel
 
-class SamPayFragment : BasePaymentFragment() {
+class TokenizationFragment : BasePaymentFragment() {
 
 
     private lateinit var progressBar: ProgressBar
@@ -40,7 +40,7 @@ class SamPayFragment : BasePaymentFragment() {
 
     companion object {
         fun newInstance(ptConfig: PaymentSdkConfigurationDetails) =
-            SamPayFragment().apply {
+            TokenizationFragment().apply {
                 arguments = Bundle().apply {
                     putParcelable("ptConfig", ptConfig)
                 }
