@@ -3,10 +3,12 @@
 package B7
 
 import app.context.ContextDispatcher
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.CoroutineContext
 
 /** The key's transform: an element to its dispatcher, or null. */
 object z {
-    @JvmField val a: r7.l_2 = object : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
+    @JvmField val a: (Any?) -> Any? = object : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
         override fun invoke(element: Any?): Any? = element as? ContextDispatcher
     }
 }
@@ -18,5 +20,6 @@ object F_2 {
 
 /** Runs each block in place, so it never needs a dispatch. */
 class G0_2 : ContextDispatcher() {
-    override fun dispatchTask(context: i7.k, block: Runnable) = block.run()
+    override fun dispatchTask(context: CoroutineContext, block: Runnable) = block.run()
+    override fun <T> interceptContinuation(continuation: Continuation<T>): Continuation<T> = continuation
 }

@@ -5,16 +5,3 @@ package n1
 interface r_2 {
     fun a(): Long
 }
-
-/** The work library's logger. */
-class q_2 private constructor() {
-    /** Logs [message] under [tag] at debug level. */
-    fun a(tag: String, message: String) {
-        android.util.Log.d(tag, message)
-    }
-
-    companion object {
-        private val logger = q_2()
-        @JvmStatic fun d(): q_2 = logger
-    }
-}

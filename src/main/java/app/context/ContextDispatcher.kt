@@ -1,45 +1,51 @@
 package app.context
 
-abstract class ContextDispatcher() : i7.a_2(i7.g_2.a),
-    i7.h_2 {
+import kotlin.coroutines.AbstractCoroutineContextElement
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
+
+abstract class ContextDispatcher() : AbstractCoroutineContextElement(ContinuationInterceptor),
+    ContinuationInterceptor {
 
     companion object {
         @JvmField
-        val contextKey = ContextKey(i7.g_2.a, B7.z.a)
+        val contextKey = ContextKey(ContinuationInterceptor, B7.z.a)
     }
 
-    abstract fun dispatchTask(context: i7.k, block: Runnable)
+    abstract fun dispatchTask(context: CoroutineContext, block: Runnable)
 
     // Keys derived from this dispatcher's key resolve through their transform.
-    final override fun get(key: i7.j_2): i7.i_2? = when (key) {
+    @Suppress("UNCHECKED_CAST")
+    final override fun <E : CoroutineContext.Element> get(key: CoroutineContext.Key<E>): E? = when (key) {
         is ContextKey -> {
             // Only this element's own key, or a key derived from it, can match; the transform then
             // decides the result.
-            if (this.a !== key && key.baseKey !== this.a)
+            if (this.key !== key && key.baseKey !== this.key)
                 null
             else
-                (key.transform as r7.l_2).invoke(this) as? i7.i_2
+                key.transform!!.invoke(this) as? E
         }
-        else -> if (i7.g_2.a === key) this else null
+        else -> if (ContinuationInterceptor === key) this as E else null
     }
 
-    open fun dispatch(context: i7.k, block: Runnable) = dispatchTask(context, block)
+    open fun dispatch(context: CoroutineContext, block: Runnable) = dispatchTask(context, block)
 
     /**
      * Only B7.G0_2 instances report that no dispatch is needed.
      */
     open fun isDispatchNeeded(): Boolean = this !is B7.G0_2
 
-    final override fun minusKey(key: i7.j_2): i7.k = when {
+    final override fun minusKey(key: CoroutineContext.Key<*>): CoroutineContext = when {
         key is ContextKey -> {
             // A derived key removes this element only when its transform accepts it; otherwise the
             // element is kept.
-            if ((this.a === key || key.baseKey === this.a) && (key.transform as r7.l_2).invoke(this) != null)
-                i7.l_2.a
+            if ((this.key === key || key.baseKey === this.key) && key.transform!!.invoke(this) != null)
+                EmptyCoroutineContext
             else
                 this
         }
-        key === i7.g_2.a -> i7.l_2.a
+        key === ContinuationInterceptor -> EmptyCoroutineContext
         else -> this
     }
 

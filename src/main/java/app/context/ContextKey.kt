@@ -1,12 +1,14 @@
 package app.context
 
+import kotlin.coroutines.CoroutineContext
+
 /**
  * Wrapping a ContextKey reuses its base, so baseKey is never itself a ContextKey.
  */
-class ContextKey(baseKey: i7.j_2, transform: r7.l_2?) : i7.j_2 {
+class ContextKey(baseKey: CoroutineContext.Key<*>, transform: ((Any?) -> Any?)?) : CoroutineContext.Key<CoroutineContext.Element> {
     @JvmField
-    val baseKey: i7.j_2 = if (baseKey is ContextKey) baseKey.baseKey else baseKey
+    val baseKey: CoroutineContext.Key<*> = if (baseKey is ContextKey) baseKey.baseKey else baseKey
 
     @JvmField
-    val transform = transform as kotlin.jvm.internal.Lambda<*>?
+    val transform = transform
 }

@@ -14,7 +14,7 @@ class BackInvokedAdapter(
         when (kind) {
             0 -> (target as B6.f_2).onBackPressed()
             1 -> (target as Z3.b_2).b()
-            2 -> (target as r7.a_2).invoke()
+            2 -> (target as () -> Any?).invoke()
             3 -> (target as j.z).F()
             else -> (target as Runnable).run()
         }

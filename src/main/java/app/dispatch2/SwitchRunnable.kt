@@ -17,6 +17,9 @@ import java.io.IOException
 import java.util.AbstractMap
 import java.util.concurrent.ExecutionException
 import java.util.concurrent.ThreadPoolExecutor
+import retrofit2.Call
+import retrofit2.Callback
+import retrofit2.Response
 
 // Runs one of several small tasks, chosen by kind, on the captured values.
 class SwitchRunnable(
@@ -130,7 +133,7 @@ class SwitchRunnable(
                     val enabled = arguments["enabled"]!!
 
                     messaging.setAutoInitEnabled(enabled as Boolean)
-                    val result: AbstractMap<String, Any?> = B1.a_2(0)
+                    val result: AbstractMap<String, Any?> = HashMap(0)
 
                     // The flag is read back after setting it, so the reply shows the stored state,
                     // not just the requested one.
@@ -172,21 +175,21 @@ class SwitchRunnable(
             }
 
             4 -> {
-                val call = (target as w1.c_2).c as R7.l_2
+                val call = (target as w1.c_2).c as Call<Any?>
 
                 // A cancelled call reports an IOException("Canceled") instead of delivering the
                 // response.
-                if (call.b.f()) {
-                    (argument as R7.f_2).b(call, IOException("Canceled"))
+                if (call.isCanceled) {
+                    (argument as Callback<Any?>).onFailure(call, IOException("Canceled"))
                 } else {
-                    (argument as R7.f_2).k(call, extra as R7.V_2)
+                    (argument as Callback<Any?>).onResponse(call, extra as Response<Any?>)
                 }
             }
 
             5 -> {
-                val call = (target as w1.c_2).c as R7.l_2
+                val call = (target as w1.c_2).c as Call<Any?>
 
-                (argument as R7.f_2).b(call, extra as Throwable)
+                (argument as Callback<Any?>).onFailure(call, extra as Throwable)
             }
 
             6 -> {
@@ -274,7 +277,7 @@ class SwitchRunnable(
                         processor.b(workName)
                     }
 
-                    n1.q_2.d().a(
+                    androidx.work.Logger.get().debug(
                         o1.e_2.l, o1.e_2::class.java.simpleName +
                                 " $workName executed; reschedule = $rescheduled"
                     )
@@ -291,7 +294,7 @@ class SwitchRunnable(
                 val preview = argument as s2.c_2
                 // The callback runs at most once, because the reference is cleared right after; it
                 // may already be null.
-                val callback = cameraHost.j.get() as r7.l_2?
+                val callback = cameraHost.j.get() as ((Any?) -> Any?)?
                 callback?.invoke(extra as Camera)
                 cameraHost.j.clear()
                 val container = cameraHost.d

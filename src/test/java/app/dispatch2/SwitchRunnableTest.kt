@@ -31,13 +31,14 @@ import org.robolectric.Shadows.shadowOf
 class SwitchRunnableTest {
     private val app = RuntimeEnvironment.getApplication()
     private fun run(target: Any?, argument: Any?, extra: Any?, kind: Int) = SwitchRunnable(target, argument, extra, kind).run()
+    interface Ping { @retrofit2.http.GET("ping") fun ping(): retrofit2.Call<okhttp3.ResponseBody> }
 
     @Test
     fun backCallbacksReachTheirTarget() {
         val calls = mutableListOf<Int>()
         BackInvokedAdapter(B6.f_2 { calls += 0 }, 0).onBackInvoked()
         BackInvokedAdapter(Z3.b_2 { calls += 1 }, 1).onBackInvoked()
-        BackInvokedAdapter({ calls += 2 } as r7.a_2, 2).onBackInvoked()
+        BackInvokedAdapter({ calls += 2 }, 2).onBackInvoked()
         BackInvokedAdapter(j.z { calls += 3 }, 3).onBackInvoked()
         BackInvokedAdapter(Runnable { calls += 4 }, 9).onBackInvoked()
         assertEquals(listOf(0, 1, 2, 3, 4), calls)
@@ -88,14 +89,14 @@ class SwitchRunnableTest {
     @Test
     fun callsWebRequestsIntentsAndLoginHandlers() {
         val seen = mutableListOf<Any>()
-        val callback = object : R7.f_2 {
-            override fun b(call: R7.l_2, t: Throwable) { seen += t.message!! }
-            override fun k(call: R7.l_2, response: R7.V_2) { seen += response.body()!! }
+        val callback = object : retrofit2.Callback<Any?> {
+            override fun onFailure(call: retrofit2.Call<Any?>, t: Throwable) { seen += t.message!! }
+            override fun onResponse(call: retrofit2.Call<Any?>, response: retrofit2.Response<Any?>) { seen += response.body()!! }
         }
-        val call = R7.l_2(R7.Cancellation())
+        val call = retrofit2.Retrofit.Builder().baseUrl("http://localhost/").build().create(Ping::class.java).ping()
         run(w1.c_2(null, call, 0, false), callback, retrofit2.Response.success("ok"), 4)
         run(w1.c_2(null, call, 0, false), callback, IOException("offline"), 5)
-        call.b.cancel()
+        call.cancel()
         run(w1.c_2(null, call, 0, false), callback, retrofit2.Response.success("late"), 4)
         assertEquals(listOf("ok", "offline", "Canceled"), seen)
 

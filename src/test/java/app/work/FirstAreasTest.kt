@@ -5,6 +5,10 @@ import app.context.ContextKey
 import app.workdb.NoBackupPaths
 import app.workdb.SqliteFiles
 import controllers.ConstraintController
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.EmptyCoroutineContext
 import kotlinx.coroutines.Dispatchers
 import model.WorkSpec
 import org.junit.Assert.assertEquals
@@ -47,23 +51,24 @@ class FirstAreasTest {
     fun contextDispatcherKeysDispatchAndName() {
         val ran = mutableListOf<Runnable>()
         val dispatcher = object : ContextDispatcher() {
-            override fun dispatchTask(context: i7.k, block: Runnable) { ran += block }
+            override fun dispatchTask(context: CoroutineContext, block: Runnable) { ran += block }
+            override fun <T> interceptContinuation(continuation: Continuation<T>) = continuation
         }
-        val unrelated = object : i7.j_2 {}
+        val unrelated = object : CoroutineContext.Key<CoroutineContext.Element> {}
         val refusing = ContextKey(ContextDispatcher.contextKey, object : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
             override fun invoke(e: Any?): Any? = null
         })
-        assertSame(i7.g_2.a, refusing.baseKey)
-        assertSame(dispatcher, dispatcher.get(i7.g_2.a))
+        assertSame(ContinuationInterceptor, refusing.baseKey)
+        assertSame(dispatcher, dispatcher.get(ContinuationInterceptor))
         assertSame(dispatcher, dispatcher.get(ContextDispatcher.contextKey))
         assertNull(dispatcher.get(refusing))
         assertNull(dispatcher.get(unrelated))
-        assertSame(i7.l_2.a, dispatcher.minusKey(i7.g_2.a))
-        assertSame(i7.l_2.a, dispatcher.minusKey(ContextDispatcher.contextKey))
+        assertSame(EmptyCoroutineContext, dispatcher.minusKey(ContinuationInterceptor))
+        assertSame(EmptyCoroutineContext, dispatcher.minusKey(ContextDispatcher.contextKey))
         assertSame(dispatcher, dispatcher.minusKey(refusing))
         assertSame(dispatcher, dispatcher.minusKey(unrelated))
         val block = Runnable {}
-        dispatcher.dispatch(i7.l_2.a, block)
+        dispatcher.dispatch(EmptyCoroutineContext, block)
         assertEquals(listOf(block), ran)
         assertTrue(dispatcher.isDispatchNeeded())
         assertFalse(B7.G0_2().isDispatchNeeded())

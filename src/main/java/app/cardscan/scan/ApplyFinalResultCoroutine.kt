@@ -28,7 +28,7 @@ class ApplyFinalResultCoroutine(private val activity: BaseScanActivity, private 
         } else {
             8
         }
-        val selectedFrames = f7.i_2.V(uri + str + uri2, totalFrames)
+        val selectedFrames = (uri + str + uri2).take(totalFrames)
         val fastFrameRate = result.averageFrameRate.a(u2.r_2.a) > 0
 
         val target = scanActivity.f0.b as CardScanActivity

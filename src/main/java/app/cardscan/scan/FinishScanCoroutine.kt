@@ -23,22 +23,22 @@ class FinishScanCoroutine(private val request: r2.h_2, private val activity: Car
         // shorter.
         if (input.length != 4) {
             input = if (input.length > 4) {
-                z7.g_2.Z(4, input)
+                input.takeLast(4)
             } else {
-                z7.g_2.Y(2, calendar[1].toString()) + z7.g_2.Z(2, z7.g_2.P(input))
+                calendar[Calendar.YEAR].toString().take(2) + input.padStart(2, '0').takeLast(2)
             }
         }
         // An unparseable year becomes 0, which fails the expiry check.
         val expYear = input.toIntOrNull() ?: 0
 
-        val currentYear = calendar[1]
+        val currentYear = calendar[Calendar.YEAR]
         // Calendar months are zero-based, so one is added to get 1 to 12.
-        val currentMonth = calendar[2] + 1
-        val expMonth = z7.g_2.Y(2, z7.g_2.P(month)).toIntOrNull() ?: 0
+        val currentMonth = calendar[Calendar.MONTH] + 1
+        val expMonth = month.padStart(2, '0').take(2).toIntOrNull() ?: 0
         // Keep the expiry only for a valid month that has not passed yet
         val (first, second) = if (expMonth in 1..12 &&
             (expYear > currentYear && expYear < currentYear + 100 ||
-                expYear >= currentYear && (expMonth > currentMonth || (expMonth >= currentMonth && 31 >= calendar[5])))
+                expYear >= currentYear && (expMonth > currentMonth || (expMonth >= currentMonth && 31 >= calendar[Calendar.DAY_OF_MONTH])))
         ) {
             // The month and year strings are returned as received, not the normalized numbers.
             Pair(expiryMonth, expiryYear)
