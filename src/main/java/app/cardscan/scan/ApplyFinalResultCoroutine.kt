@@ -11,7 +11,7 @@ class ApplyFinalResultCoroutine(private val activity: BaseScanActivity, private 
         activity.o().k(activity)
         val scanActivity = activity as CardScanActivity
         val predictedPan = result.pan
-        val value = scanActivity.Z.value as ScanViews
+        val value = scanActivity.scanViews.value as ScanViews
         val averageFrameRate = result.averageFrameRate
         val savedFrames = result.savedFrames
         // Frames are combined in this fixed key order; a missing key adds nothing.
@@ -31,9 +31,9 @@ class ApplyFinalResultCoroutine(private val activity: BaseScanActivity, private 
         val selectedFrames = (uri + str + uri2).take(totalFrames)
         val fastFrameRate = result.averageFrameRate.a(u2.r_2.a) > 0
 
-        val target = scanActivity.f0.b as CardScanActivity
-        // Set before processing starts; e0 is later read as the result's pan.
-        target.e0 = predictedPan
+        val target = scanActivity.resultListener.activity as CardScanActivity
+        // Set before processing starts, and later read as the result's pan.
+        target.pan = predictedPan
 
         // Frame processing runs on the Default dispatcher, off the main thread.
         target.launch(Dispatchers.Default) {

@@ -29,17 +29,17 @@ abstract class BaseScanActivity : x_2(), u2.a_2<FinalResult>,
     }
 
     /**
-     * Both error callbacks log the error, report it through f0, then call l().
+     * Both error callbacks log the error, report it through resultListener, then call l().
      */
     override fun b(t: Throwable) {
         Log.e("Bouncer", "Canceling scan due to analyzer error", t)
-        (this as CardScanActivity).f0.r(t)
+        (this as CardScanActivity).resultListener.onScanFailed(t)
         l()
     }
 
     override fun e(t: Throwable) {
         Log.e("Bouncer", "Canceling scan due to analyzer error", t)
-        (this as CardScanActivity).f0.r(t)
+        (this as CardScanActivity).resultListener.onScanFailed(t)
         l()
     }
 

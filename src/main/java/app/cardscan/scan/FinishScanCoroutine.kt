@@ -1,5 +1,6 @@
 package app.cardscan.scan
 
+import android.app.Activity
 import android.content.Intent
 import com.getbouncer.cardscan.ui.CardScanActivity
 import java.util.Calendar
@@ -47,7 +48,7 @@ class FinishScanCoroutine(private val request: r2.h_2, private val activity: Car
             Pair(null, null)
         }
 
-        val pan = activity.e0
+        val pan = activity.pan
         val card = C2.m_2.a(C2.m_2.c(pan))
         val scanResultHolder = ScanResultHolder(
             Result(
@@ -62,9 +63,9 @@ class FinishScanCoroutine(private val request: r2.h_2, private val activity: Car
             )
         )
         val intent = Intent().putExtra("result", scanResultHolder)
-        val target = activity.f0.b as CardScanActivity
+        val target = activity.resultListener.activity as CardScanActivity
         // -1 is Activity.RESULT_OK.
-        target.setResult(-1, intent)
+        target.setResult(Activity.RESULT_OK, intent)
         target.l()
     }
 }

@@ -18,6 +18,6 @@ class FrameProcessingCoroutine(
 
             override fun b(t: Throwable) = activity.b(t)
         }
-        ProcessingSetupCoroutine(activity.Z.value as ScanViews, activity, fastFrameRate, listener, frames, activity).run()
+        ProcessingSetupCoroutine(activity.scanViews.value as ScanViews, activity, fastFrameRate, listener, frames, activity).run()
     }
 }

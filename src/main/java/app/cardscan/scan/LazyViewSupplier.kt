@@ -9,12 +9,12 @@ import com.getbouncer.cardscan.ui.CardScanActivity
 class LazyViewSupplier(private val activity: CardScanActivity, private val index: Int) :
     () -> Any {
     override fun invoke(): Any {
-        // The index picks the value; 2 gives thirdOption and 3 gives secondOption.
+        // The index picks the value; 2 gives showProgress and 3 gives readName.
         return when (index) {
             0 -> ImageView(activity)
-            1 -> (activity.a0.value as ScanRequest).firstOption
-            2 -> (activity.a0.value as ScanRequest).thirdOption
-            3 -> (activity.a0.value as ScanRequest).secondOption
+            1 -> (activity.scanRequest.value as ScanRequest).readExpiry
+            2 -> (activity.scanRequest.value as ScanRequest).showProgress
+            3 -> (activity.scanRequest.value as ScanRequest).readName
             4 -> {
                 // If the intent has no request extra, a default request is used.
                 activity.intent.getParcelableExtra<ScanRequest>("request")
@@ -25,8 +25,8 @@ class LazyViewSupplier(private val activity: CardScanActivity, private val index
             // Any other index, including negative ones, builds ScanViews.
             7 -> TextView(activity)
             else -> ScanViews(
-                activity.c0.value as Boolean,
-                activity.d0.value as Boolean,
+                activity.readExpiry.value as Boolean,
+                activity.readName.value as Boolean,
                 activity,
                 activity
             )

@@ -26,8 +26,8 @@ class ProcessingSetupCoroutine(
         val thirdModel = D2.x_2.c.e(context, true, true) as u2.s_2
         val thirdAnalyzer = D2.j_2(context, thirdModel, 1)
         // Both the views and the caller must allow this.
-        val enabled = views.enabled && enableRequested
-        val analyzer = B2.c_2(firstAnalyzer, secondAnalyzer, thirdAnalyzer, enabled, views.analyzerOption)
+        val enabled = views.expiryEnabled && enableRequested
+        val analyzer = B2.c_2(firstAnalyzer, secondAnalyzer, thirdAnalyzer, enabled, views.nameEnabled)
         val pool = poolFactory.a(p2.b_2(analyzer), 2) as u2.q_2
         views.mainLoopPool = pool
         val mainLoop = u2.w(pool, r2.f_2(w1.c_2(views, listener, 26, false)), Y3.b_2(listener))

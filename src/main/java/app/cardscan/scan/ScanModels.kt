@@ -5,11 +5,11 @@ import android.util.Size
 import kotlinx.parcelize.Parcelize
 
 /**
- * What the caller asks of a scan: [firstOption] reads the expiry, [secondOption] reads the holder's
- * name, [thirdOption] shows the progress bar while the card is read.
+ * What the caller asks of a scan: [readExpiry] reads the expiry, [readName] reads the holder's
+ * name, [showProgress] shows the progress bar while the card is read.
  */
 @Parcelize
-data class ScanRequest(val firstOption: Boolean, val secondOption: Boolean, val thirdOption: Boolean) : Parcelable
+data class ScanRequest(val readExpiry: Boolean, val readName: Boolean, val showProgress: Boolean) : Parcelable
 
 /** The key frames are kept under: whether they showed a card, and whether its number was read. */
 data class VKey(val hasCard: Boolean, val hasPan: Boolean)

@@ -7,11 +7,11 @@ import kotlinx.coroutines.Job
 
 /**
  * The running parts of a scan: the frame loop that finds the card and the main loop that reads it,
- * with their pools and jobs. [enabled] allows reading the expiry, [analyzerOption] the holder's name.
+ * with their pools and jobs. [expiryEnabled] allows reading the expiry, [nameEnabled] the holder's name.
  */
 class ScanViews(
-    @JvmField val enabled: Boolean,
-    @JvmField val analyzerOption: Boolean,
+    @JvmField val expiryEnabled: Boolean,
+    @JvmField val nameEnabled: Boolean,
     finalListener: u2.a_2<FinalResult>,
     interimListener: u2.n_2<InterimResult>,
 ) : AutoCloseable {

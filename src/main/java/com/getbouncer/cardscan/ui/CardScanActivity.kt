@@ -25,16 +25,16 @@ import kotlinx.coroutines.launch
  * "error" when the scan failed.
  */
 class CardScanActivity : BaseScanActivity() {
-    @JvmField val Z = lazy(LazyViewSupplier(this, 8))
-    @JvmField val a0 = lazy(LazyViewSupplier(this, 4))
-    @JvmField val b0 = lazy(LazyViewSupplier(this, 2))
-    @JvmField val c0 = lazy(LazyViewSupplier(this, 1))
-    @JvmField val d0 = lazy(LazyViewSupplier(this, 3))
+    @JvmField val scanViews = lazy(LazyViewSupplier(this, 8))
+    @JvmField val scanRequest = lazy(LazyViewSupplier(this, 4))
+    @JvmField val showProgress = lazy(LazyViewSupplier(this, 2))
+    @JvmField val readExpiry = lazy(LazyViewSupplier(this, 1))
+    @JvmField val readName = lazy(LazyViewSupplier(this, 3))
 
     /** The number the scan read. */
-    @JvmField var e0: String? = null
+    @JvmField var pan: String? = null
 
-    @JvmField val f0 = ResultListener(this)
+    @JvmField val resultListener = ResultListener(this)
 
     private val cardFrame = lazy(LazyViewSupplier(this, 0))
     private val shade = lazy(LazyViewSupplier(this, 5))
@@ -46,20 +46,20 @@ class CardScanActivity : BaseScanActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         val preview = s2.c_2(this)
-        val matchParent = FrameLayout.LayoutParams(-1, -1)
+        val matchParent = FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT)
         setContentView(FrameLayout(this).apply {
             addView(preview, matchParent)
             addView(shade.value as View, matchParent)
             addView(cardFrame.value as View, matchParent)
-            addView(getResultTextView(), FrameLayout.LayoutParams(-2, -2, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
-            if (b0.value == true) addView(progress.value as View, FrameLayout.LayoutParams(-2, -2, Gravity.CENTER))
+            addView(getResultTextView(), FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM or Gravity.CENTER_HORIZONTAL))
+            if (showProgress.value == true) addView(progress.value as View, FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER))
         })
         reporter = InterruptReporter({ error -> if (error != null) runOnUiThread { b(error) } }, Handler(mainLooper), previewSize) { bytes ->
             frames.trySend(E7.Frame(bytes, previewSize.width, previewSize.height))
         }
         reporter.surface = preview
         cameraThread.execute(CameraTask(reporter, 0))
-        launch { ObserveRectCoroutine(Z.value as ScanViews, this@CardScanActivity, this@CardScanActivity, E7.d_2(frames), this@CardScanActivity, cardRect()).run() }
+        launch { ObserveRectCoroutine(scanViews.value as ScanViews, this@CardScanActivity, this@CardScanActivity, E7.d_2(frames), this@CardScanActivity, cardRect()).run() }
     }
 
     /** The card's place in the preview: centred, in a card's proportions, nine tenths of the preview at most. */
@@ -84,8 +84,8 @@ class CardScanActivity : BaseScanActivity() {
         super.onDestroy()
     }
 
-    /** Hands the scan's failure back to the caller of [b], the scan activity. */
-    class ResultListener(@JvmField val b: Any) {
-        fun r(t: Throwable) = (b as Activity).setResult(Activity.RESULT_CANCELED, Intent().putExtra("error", t.toString()))
+    /** Hands the scan's failure back to the caller of [activity], the scan activity. */
+    class ResultListener(@JvmField val activity: Any) {
+        fun onScanFailed(t: Throwable) = (activity as Activity).setResult(Activity.RESULT_CANCELED, Intent().putExtra("error", t.toString()))
     }
 }
