@@ -14,8 +14,8 @@ class ObserverFunctionAdapter(@JvmField val kind: Int, @JvmField val function: (
   }
 
   // Equal to any other observer adapter that wraps the same function.
-  override fun equals(b: Any?): Boolean {
-    return b is Observer<*> && b is FunctionAdapter && function == b.getFunctionDelegate()
+  override fun equals(other: Any?): Boolean {
+    return other is Observer<*> && other is FunctionAdapter && function == other.getFunctionDelegate()
   }
 
   /**

@@ -204,12 +204,12 @@ class TaskDispatcher(
         7 -> TextView(target as BaseScanActivity)
         8 -> {
             val factory = target as FileProducer
-            val f = factory.invoke() as java.io.File
-            val expected = f.getName().substringAfterLast(".", "")
+            val file = factory.invoke() as java.io.File
+            val expected = file.getName().substringAfterLast(".", "")
             // A name with no dot yields an empty extension and fails, so "settings" is rejected
             // while "settings.preferences_pb" passes.
-            if (expected != "preferences_pb") error("File extension for file: $f does not match required extension for Preferences file: preferences_pb")
-            FilePaths.of(f.getAbsoluteFile())
+            if (expected != "preferences_pb") error("File extension for file: $file does not match required extension for Preferences file: preferences_pb")
+            FilePaths.of(file.getAbsoluteFile())
         }
         9 -> com.payment.paymentsdk.helper.utilities.DeviceInfoProvider((target as com.payment.paymentsdk.sharedclasses.base.BasePaymentFragment).requireActivity())
         // One empty slot per element, all null until filled.

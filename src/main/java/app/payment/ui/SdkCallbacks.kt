@@ -214,9 +214,9 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
         loginHandler.listener = null
     }
     handler.client = null
-    val b: ValueHolder? = handler.getLoginClient().statusHolder
-    val childFragment: Any? = b?.value
-    if (b != null) {
+    val statusHolder: ValueHolder? = handler.getLoginClient().statusHolder
+    val childFragment: Any? = statusHolder?.value
+    if (statusHolder != null) {
         (childFragment as LoginFragment).progressBar.visibility = View.GONE
     }
     // A null outcome falls through to tryNextHandler at the end.
@@ -272,12 +272,12 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
     handler.getLoginClient().tryNextHandler()
     }
 
-    override fun onFileReady(r: File) {
+    override fun onFileReady(file: File) {
     val task: DownloadTask = owner as DownloadTask
     task.source = payload as DownloadSource
-    task.file = r
-    val looper: Runnable? = task.onReady
-    looper?.run()
+    task.file = file
+    val onReady: Runnable? = task.onReady
+    onReady?.run()
     }
 
     // Kind 5 deletes the given persisted events; any other kind records drop counts per key as
@@ -299,9 +299,9 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
         else -> {
                 val uploader = owner as Uploader
                 for (entry in (payload as HashMap<String, Int>).entries) {
-                    val j = entry.value.toLong()
+                    val droppedCount = entry.value.toLong()
                     (uploader.metricsStore as EventStore).recordDropped(
-                        j,
+                        droppedCount,
                         DropReason.INVALID_PAYLOD,
                         entry.key
                     )
@@ -394,15 +394,15 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
             if (completedTask.isSuccessful()) {
                 (payload as PluginResult).success(completedTask.getResult())
             } else {
-                val e: Exception? = completedTask.getException()
-                val errorMessage = e?.message
+                val exception: Exception? = completedTask.getException()
+                val errorMessage = exception?.message
                 val errorDetails =
                     HashMap<String, String?>()
                 // The code is always "unknown"; the message falls back to generic text when no
                 // exception is attached.
                 errorDetails.put("code", "unknown")
-                if (e != null) {
-                    errorDetails.put("message", e.message)
+                if (exception != null) {
+                    errorDetails.put("message", exception.message)
                 } else {
                     errorDetails.put(
                         "message",
@@ -432,10 +432,10 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
 
     // Kind 14 builds a LibraryVersion whose suffix comes from the extractor type; other kinds
     // delegate to the component's factory inside a trace section.
-    override fun createComponent(c: Registry):Any?{
+    override fun createComponent(registry: Registry):Any?{
         when(kind){
         14->{
-        val context = c.get(Context::class.java) as Context
+        val context = registry.get(Context::class.java) as Context
         val gatheredSuffix: String =
             when ((payload as VersionExtractor).type) {
                 0 -> {
@@ -458,8 +458,7 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
 
                 2 -> {
                     val androidSDK = Build.VERSION.SDK_INT
-                    val a =
-                        if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION)) {
+                    if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION)) {
                             "tv"
                         } else if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
                             "watch"
@@ -471,7 +470,6 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
                         ) {
                             "embedded"
                         } else ""
-                    a
                 }
 
                 else -> {
@@ -494,7 +492,7 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
             // endSection in finally keeps trace sections balanced even when the factory throws.
             Trace.beginSection(componentName)
             val registrar: ComponentFactory = definition.factory
-            return registrar.createComponent(c)
+            return registrar.createComponent(registry)
         } finally {
             Trace.endSection()
         }
