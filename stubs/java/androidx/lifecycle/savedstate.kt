@@ -1,9 +1,6 @@
-// Stand-in for three shortened names of the lifecycle library: the owner, the saved-state-handles view
-// model, and the factory that makes it.
+// Stand-in for two shortened names of the lifecycle library: the saved-state-handles view model, and the
+// factory that makes it.
 package androidx.lifecycle
-
-/** An owner of view models. */
-typealias c0_2 = ViewModelStoreOwner
 
 /** Holds the saved-state handles of an owner, by key. */
 class T_2 : ViewModel() {

@@ -9,6 +9,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.webkit.WebResourceRequest
 import android.webkit.WebView
+import androidx.work.impl.utils.futures.SettableFuture
+import com.google.common.util.concurrent.ListenableFuture
 import com.google.android.gms.tasks.TaskCompletionSource
 import com.google.android.gms.tasks.Tasks
 import com.google.firebase.messaging.FirebaseMessaging
@@ -251,14 +253,14 @@ class SwitchRunnable(
 
             11 -> {
                 val processor = target as o1.e_2
-                val future: y1.h_2 = argument as y1.j_2
+                val future: ListenableFuture<Boolean> = argument as SettableFuture<Boolean>
                 val workItem = extra as o1.q_2
                 // If the future is interrupted or fails, the work is reported as needing a
                 // reschedule.
                 var rescheduled = true
 
                 try {
-                    rescheduled = future.get() as Boolean
+                    rescheduled = future.get()
                 } catch (e: InterruptedException) {
                     // keeps the default of rescheduling
                 } catch (e: ExecutionException) {

@@ -3,7 +3,7 @@ package app.tasks
 import android.widget.TextView
 import androidx.lifecycle.P_2
 import androidx.lifecycle.T_2
-import androidx.lifecycle.c0_2
+import androidx.lifecycle.ViewModelStoreOwner
 import app.camera.InterruptReporter
 import classpath.ClasspathSource
 import classpath.ZipEntryHeader
@@ -186,7 +186,7 @@ class TaskDispatcher(
             db
         }
         3 -> {
-            val owner = target as c0_2
+            val owner = target as ViewModelStoreOwner
             val factory = P_2(0)
             SavedStateViewModelFactory(owner, factory).get(
                 androidx.lifecycle.T_2::class.java,

@@ -148,9 +148,9 @@ class SwitchRunnableTest {
         processor.j += o1.c_2 { id, again -> told += id.a to again }
         val item = o1.q_2(model.WorkSpec("sync"))
         processor.start(item)
-        run(processor, y1.j_2().apply { complete(false) }, o1.q_2(model.WorkSpec("sync")), 11)
+        run(processor, androidx.work.impl.utils.futures.SettableFuture.create<Boolean>().apply { set(false) }, o1.q_2(model.WorkSpec("sync")), 11)
         assertSame(item, processor.d("sync"))
-        run(processor, y1.j_2().apply { completeExceptionally(IllegalStateException()) }, item, 11)
+        run(processor, androidx.work.impl.utils.futures.SettableFuture.create<Boolean>().apply { setException(IllegalStateException()) }, item, 11)
         assertNull(processor.d("sync"))
         assertEquals(listOf("sync" to false, "sync" to true), told)
     }
