@@ -4,7 +4,7 @@ package components
 import registry.Registry
 
 fun interface ComponentFactory {
-    fun createComponent(c: Registry): Any?
+    fun createComponent(registry: Registry): Any?
 }
 
 class Component(@JvmField val factory: ComponentFactory)

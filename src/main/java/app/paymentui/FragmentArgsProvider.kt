@@ -21,13 +21,12 @@ class FragmentArgsProvider(
         else -> {
           val application = fragment.requireActivity().application
           val details = PaymentSdkFragment.configurationOf(fragment)
-          val x =
-              ViewModelProvider(
+          ViewModelProvider(
                   fragment,
                   com.payment.paymentsdk.PaymentSdkViewModelFactory(
                       application,
                       com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValidator(details)))
-          x.get(com.payment.paymentsdk.PaymentSdkViewModel::class.java)
+              .get(com.payment.paymentsdk.PaymentSdkViewModel::class.java)
         }
       }
 }

@@ -3,6 +3,7 @@ package app.tasks
 import android.widget.TextView
 import androidx.lifecycle.P_2
 import androidx.lifecycle.T_2
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
 import app.camera.InterruptReporter
 import classpath.ClasspathSource
@@ -31,7 +32,6 @@ import session.SessionTask
 import slots.Slot
 import sqlite.DatabaseHelperConfig
 import sqlite.DatabaseOpenHelper
-import viewmodel.SavedStateViewModelFactory
 import app.dispatch2.ZipEndRecord
 import java.io.File
 import java.io.IOException
@@ -188,10 +188,10 @@ class TaskDispatcher(
         3 -> {
             val owner = target as ViewModelStoreOwner
             val factory = P_2(0)
-            SavedStateViewModelFactory(owner, factory).get(
-                androidx.lifecycle.T_2::class.java,
-                "androidx.lifecycle.internal.SavedStateHandlesVM"
-            ) as androidx.lifecycle.T_2
+            ViewModelProvider(owner, factory).get(
+                "androidx.lifecycle.internal.SavedStateHandlesVM",
+                androidx.lifecycle.T_2::class.java
+            )
         }
         4 -> (target as QuerySdkActivity).getIntent().getParcelableExtra<PaymentSDKQueryConfiguration>("configData")
         5 -> (target as com.payment.paymentsdk.apms.view.ApmsFragment).getArguments()?.getParcelable<PaymentSdkConfigurationDetails>("ptConfig")

@@ -9,5 +9,5 @@ object SqliteFiles {
     /**
      * SQLite creates these files beside a database, so handle them with it.
      */
-    val sidecarSuffixes: Array<String> = kotlin.arrayOf("-journal", "-shm", "-wal")
+    val sidecarSuffixes: Array<String> = arrayOf("-journal", "-shm", "-wal")
 }
