@@ -8,9 +8,7 @@ import kotlin.coroutines.CoroutineContext
 
 /** The key's transform: an element to its dispatcher, or null. */
 object z {
-    @JvmField val a: (Any?) -> Any? = object : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
-        override fun invoke(element: Any?): Any? = element as? ContextDispatcher
-    }
+    @JvmField val a: (Any?) -> Any? = { element -> element as? ContextDispatcher }
 }
 
 object F_2 {

@@ -22,10 +22,10 @@ class FragmentArgsProvider(
           val application = fragment.requireActivity().application
           val details = PaymentSdkFragment.configurationOf(fragment)
           ViewModelProvider(
-                  fragment,
-                  com.payment.paymentsdk.PaymentSdkViewModelFactory(
-                      application,
-                      com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValidator(details)))
+              fragment,
+              com.payment.paymentsdk.PaymentSdkViewModelFactory(
+                  application,
+                  com.payment.paymentsdk.sharedclasses.validator.PaymentConfigurationValidator(details)))
               .get(com.payment.paymentsdk.PaymentSdkViewModel::class.java)
         }
       }

@@ -55,9 +55,7 @@ class FirstAreasTest {
             override fun <T> interceptContinuation(continuation: Continuation<T>) = continuation
         }
         val unrelated = object : CoroutineContext.Key<CoroutineContext.Element> {}
-        val refusing = ContextKey(ContextDispatcher.contextKey, object : kotlin.jvm.internal.Lambda<Any?>(1), (Any?) -> Any? {
-            override fun invoke(e: Any?): Any? = null
-        })
+        val refusing = ContextKey(ContextDispatcher.contextKey) { null }
         assertSame(ContinuationInterceptor, refusing.baseKey)
         assertSame(dispatcher, dispatcher.get(ContinuationInterceptor))
         assertSame(dispatcher, dispatcher.get(ContextDispatcher.contextKey))

@@ -64,7 +64,6 @@ class FinishScanCoroutine(private val request: r2.h_2, private val activity: Car
         )
         val intent = Intent().putExtra("result", scanResultHolder)
         val target = activity.resultListener.activity as CardScanActivity
-        // -1 is Activity.RESULT_OK.
         target.setResult(Activity.RESULT_OK, intent)
         target.l()
     }

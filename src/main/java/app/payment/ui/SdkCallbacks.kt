@@ -459,17 +459,17 @@ class SdkCallbacks(val kind:Int,val owner:Any?,val payload:Any?) : OnCompleteLis
                 2 -> {
                     val androidSDK = Build.VERSION.SDK_INT
                     if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_TELEVISION)) {
-                            "tv"
-                        } else if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
-                            "watch"
-                        } else if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
-                            "auto"
-                        } else if (
-                            androidSDK >= Build.VERSION_CODES.O &&
-                            context.packageManager.hasSystemFeature(PackageManager.FEATURE_EMBEDDED)
-                        ) {
-                            "embedded"
-                        } else ""
+                        "tv"
+                    } else if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_WATCH)) {
+                        "watch"
+                    } else if (context.packageManager.hasSystemFeature(PackageManager.FEATURE_AUTOMOTIVE)) {
+                        "auto"
+                    } else if (
+                        androidSDK >= Build.VERSION_CODES.O &&
+                        context.packageManager.hasSystemFeature(PackageManager.FEATURE_EMBEDDED)
+                    ) {
+                        "embedded"
+                    } else ""
                 }
 
                 else -> {
